@@ -1,0 +1,115 @@
+package com.pelrolin.noteitquick.dialog;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.DatePicker;
+
+import com.pelrolin.noteitquick.R;
+import com.pelrolin.noteitquick.base.APP;
+import com.pelrolin.noteitquick.base.Alarm_Service;
+import com.pelrolin.noteitquick.base.Util_Date;
+
+import java.util.Calendar;
+
+/**
+ * Date-only picker for a note's reminder. It stores the chosen day on the note being edited and
+ * records the outcome in APP.
+ */
+public class Dialog_DatePicker extends android.app.AlertDialog {
+
+	DatePicker datePicker;
+	Button b_Cancel, b_Set;
+	
+	private Calendar c;
+
+	private Context m_Context;
+	private long m_DefaultDate;
+	private boolean m_isFutureDatesOnly;
+
+	public Dialog_DatePicker(Context context, long tnDefaultDate, boolean isFutureDatesOnly) {
+		super(context);
+		m_Context = context;
+		m_isFutureDatesOnly = isFutureDatesOnly;
+		m_DefaultDate = tnDefaultDate;
+	}
+	
+	@Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.date_picker);
+
+        datePicker = (DatePicker) findViewById(R.id.datePicker1);
+
+        b_Cancel = (Button) findViewById(R.id.bCancel);
+        b_Cancel.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				onCancelClicked(v);
+			}
+        });
+
+        b_Set = (Button) findViewById(R.id.bSet);
+        b_Set.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				onSetClicked(v);
+			}
+        });
+
+        c = Calendar.getInstance();
+        // The default date is used only when the edited note already has a reminder. Otherwise the
+        // picker opens on today.
+        if (APP.oAddNoteActivity.cData.oData.oNote.getDT_Reminder() > 0) {
+        	c.setTimeInMillis(m_DefaultDate);
+        }
+        datePicker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        
+        if (m_isFutureDatesOnly) {
+        	long ms = Util_Date.Date_Now_Millis();
+        	// This removes c's time of day and adds one second. If c holds the current time, say
+        	// 14:30:00.000, the result is 00:00:01 today, so today stays pickable and earlier days
+        	// are blocked.
+        	ms = ms - (c.get(Calendar.HOUR_OF_DAY)*60*60*1000) - (c.get(Calendar.MINUTE)*60*1000) - (c.get(Calendar.SECOND)*1000) - c.get(Calendar.MILLISECOND) + 1000;
+
+        	datePicker.setMinDate(ms);
+        }
+    }
+
+	public void onCancelClicked(View v) {
+		APP.vibrateOnTouch(m_Context);
+		// "CANCEL" and "DATE PICKED" are the only values this dialog writes to LastAction.
+		APP.current_DatePicker_LastAction = "CANCEL";
+		cancel();
+	}
+
+	public void onSetClicked(View v) {
+        int day = datePicker.getDayOfMonth();
+        int month = datePicker.getMonth();
+        int year = datePicker.getYear();
+
+		APP.vibrateOnTouch(m_Context);
+		
+        // The time fields are zeroed, so the reminder is midnight at the start of the picked day
+        // in the default time zone.
+        c = Calendar.getInstance();
+        c.set(Calendar.YEAR, year);
+        c.set(Calendar.MONTH, month);
+        c.set(Calendar.DAY_OF_MONTH, day);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+
+        long lnTimeMillis = c.getTimeInMillis();
+        APP.oAddNoteActivity.cData.oData.oNote.setDT_Reminder(lnTimeMillis);
+		APP.oAddNoteActivity.postReminderChangedTo(c);
+		APP.current_DatePicker_Millis = lnTimeMillis;
+		
+		// The alarm service is started only after the new reminder has been stored on the note.
+		m_Context.startService(new Intent(m_Context, Alarm_Service.class));
+		APP.current_DatePicker_LastAction = "DATE PICKED";
+		dismiss();
+	}
+}
