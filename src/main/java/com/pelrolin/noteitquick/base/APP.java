@@ -837,7 +837,7 @@ public final class APP
 		{
 			App_Class cApp = new App_Class(APP.oListNoteActivity.getApplicationContext());    		
 			oApp.setExpired(false);
-			oApp.setDT_Expired(0);
+			oApp.setDT_Expired(0L);
 			cApp.saveApp(oApp);
 		}
     }

@@ -272,7 +272,7 @@ public class Util_Graphic {
         // A failure to release is swallowed so the frame result is still returned.
         try {
           retriever.release();
-        } catch (RuntimeException ex) {
+        } catch (RuntimeException | java.io.IOException ex) {
         }
       }
       return imgRetVal;

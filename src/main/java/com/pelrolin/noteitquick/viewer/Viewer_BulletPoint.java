@@ -24,7 +24,7 @@ import com.pelrolin.noteitquick.data.NoteBulletPointList;
 import com.pelrolin.noteitquick.data.NoteItem;
 import com.pelrolin.noteitquick.dialog.Dialog_NoteBulletPointItem_Add;
 import com.pelrolin.noteitquick.dialog.Dialog_NoteBulletPointItem_Edit;
-import com.pelrolin.noteitquick.sortablelistview.DragSortListView;
+import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.ArrayList;
 import java.util.List;
