@@ -60,6 +60,7 @@ import com.pelrolin.noteitquick.dialog.Dialog_NoteBulletPointItem_Add;
 import com.pelrolin.noteitquick.dialog.Dialog_NoteItem_Add_Menu;
 import com.pelrolin.noteitquick.dialog.Dialog_PhotoEditing;
 import com.pelrolin.noteitquick.dialog.Dialog_PhotoPreview;
+import com.pelrolin.noteitquick.dialog.Dialog_SaveNoteAsTemplate;
 import com.pelrolin.noteitquick.dialog.Dialog_SetReminder;
 import com.pelrolin.noteitquick.dialog.Dialog_Task_Add;
 import com.pelrolin.noteitquick.dialog.Dialog_VideoPreview;
@@ -210,6 +211,10 @@ public class AddNoteActivity extends Activity implements
 			break;
 		case R.id.delete:
 			deleteConfirm();
+			break;
+		case R.id.saveAsTemplate:
+			Dialog_SaveNoteAsTemplate oDialog_SaveNoteAsTemplate = new Dialog_SaveNoteAsTemplate(m_Context, m_Activity, cData.oData.oNote);
+			oDialog_SaveNoteAsTemplate.show();
 			break;
 		}
 
@@ -1618,8 +1623,16 @@ public class AddNoteActivity extends Activity implements
 	 */
 	public void commitToDB() {
 		try {
+			// A note without an id is saved for the first time here.
+			boolean llNewNote = (cData.oData.oNote != null) && (cData.oData.oNote.getNoteID() == 0);
 			cData.commitToDB();
+			if (llNewNote) {
+				StatisticDaily_Class.Stats_NotesAdded();
+			}
 			clearDirectory_PreEditImages_CurrentNote();
+			// The viewers are rebuilt from the saved items, so they take the renumbered data
+			// indexes and those of deleted items go.
+			showNoteItems();
 
 		} catch (Exception e) {
 			loadAll();
@@ -2389,9 +2402,9 @@ public class AddNoteActivity extends Activity implements
 				}
 
 			} else if (resultCode == Activity.RESULT_CANCELED) {
-				// This checks the photo request too, so cancelling a quick-menu video does not
-				// close the activity.
-				if (isPhotoRequestFromQuickMenu() == true) {
+				// Cancelling the camera closes the activity only for a quick-menu video request,
+				// as for a photo.
+				if (APP.quickMenuActionRequest == QuickMenuActionRequest.CreateNote_Video) {
 					finish();
 				}
 			}
@@ -2440,7 +2453,11 @@ public class AddNoteActivity extends Activity implements
 						Util_File.copy(lcFileNamePicked, lcFileNameSavedAs);
 						Util_Graphic.thumbnailCreate_VideoFileName(lcFileNameSavedAs);
 
-						DynamicallyAdd_Video(lcFileNameSavedAs, oNoteItem);
+						if (APP.current_HorizontalScrollView_VideoView == null) {
+							DynamicallyAdd_Video(lcFileNameSavedAs, oNoteItem);
+						} else {
+							APP.current_HorizontalScrollView_VideoView.addNewControlToHSV(lcFileNameSavedAs, cData.oData.oNote, oNoteItem);
+						}
 						APP.oAddNoteActivity.cData.setEdited();
 						informUser("VIDEO ATTACHED");
 
@@ -2449,7 +2466,12 @@ public class AddNoteActivity extends Activity implements
 						NoteItem oNoteItem = createNoteItem_Audio();
 
 						Util_File.copy(lcFileNamePicked, lcFileNameSavedAs);
-						DynamicallyAdd_Audio(lcFileNameSavedAs, oNoteItem);
+						if (APP.current_HorizontalScrollView_AudioView == null) {
+							DynamicallyAdd_Audio(lcFileNameSavedAs, oNoteItem);
+						} else {
+							HorizontalScrollView_AudioView hsv = APP.current_HorizontalScrollView_AudioView;
+							hsv.addNewControlToHSV(lcFileNameSavedAs, cData.oData.oNote, oNoteItem, hsv.aNoteItem.size());
+						}
 						APP.oAddNoteActivity.cData.setEdited();
 						informUser("AUDIO ATTACHED");
 

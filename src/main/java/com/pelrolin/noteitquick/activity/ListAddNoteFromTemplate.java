@@ -151,8 +151,7 @@ public class ListAddNoteFromTemplate extends ListActivity {
 	}
 		
 	/**
-	 * Not cancelable, so only Yes or No closes the dialog. Both handlers use
-	 * APP.oAddNoteActivity's context, so that activity must already exist.
+	 * Not cancelable, so only Yes or No closes the dialog.
 	 */
 	public void confirm_AndCreateNewNoteFromTemplate(String tcTemplateTitle, final long tnTemplateID) {		
 	    AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -160,13 +159,13 @@ public class ListAddNoteFromTemplate extends ListActivity {
 	         .setCancelable(false)
 	         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 	             public void onClick(DialogInterface dialog, int id) {
-	            	APP.vibrateOnTouch(APP.oAddNoteActivity.m_Context);
+	            	APP.vibrateOnTouch(m_Context);
 	         		postRowSelected(tnTemplateID);
 	             }
 	         })
 	         .setNegativeButton("No", new DialogInterface.OnClickListener() {
 	             public void onClick(DialogInterface dialog, int id) {
-	            	APP.vibrateOnTouch(APP.oAddNoteActivity.m_Context);
+	            	APP.vibrateOnTouch(m_Context);
 	                 dialog.cancel();
 	             }
 	         });

@@ -81,8 +81,7 @@ public class ListGoogleSearchResults extends Activity {
         };
         
         // The search text is appended as given, with no URL encoding.
-        APP.SERVICE_URI = "http://ajax.googleapis.com/ajax/services/search/web?v=1.0&rsz=8&q=" + m_SearchedText;
-        String lcRetVal = Util_GoogleSearch.GoogleSearch_Background("", callback);
+        String lcRetVal = Util_GoogleSearch.GoogleSearch_Background("http://ajax.googleapis.com/ajax/services/search/web?v=1.0&rsz=8&q=" + m_SearchedText, callback);
         
         // Only the exact "NO NETWORK" return shows the toast, which needs APP.oListNoteActivity to
         // exist.

@@ -11,9 +11,11 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
+import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.pelrolin.noteitquick.R;
@@ -39,6 +41,7 @@ import com.pelrolin.noteitquick.dialog.Dialog_QuickMenu;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -84,6 +87,30 @@ public class ListNoteActivity_Expandable extends ExpandableListActivity_ListNote
   	    // Drop down layout style
   	    dataAdapter.setDropDownViewResource(R.drawable.spinner_dropdown_item_listnotelayout);
 
+  	    Spinner spnListNoteLayout = (Spinner) findViewById(R.id.spnListNoteLayout);
+  	    spnListNoteLayout.setAdapter(dataAdapter);
+  	    spnListNoteLayout.setSelection(APP.current_ListNote_LayoutID - 1);
+  	    spnListNoteLayout.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
+  	    {
+  	    	@Override
+  	    	public void onItemSelected(AdapterView<?> parent, View view, int pos, long id)
+  	    	{
+  	    		// The spinner reports the selection set above once it is laid out: only later
+  	    		// selections are the user's.
+  	    		if (isFirstOnItemSelected)
+  	    		{
+  	    			isFirstOnItemSelected = false;
+  	    			return;
+  	    		}
+  	    		APP.current_ListNote_LayoutID = pos + 1;
+  	    		saveUserSelection_CurrectListNoteLayoutID();
+  	    		ChangeListNoteLayoutToCurrentSelected();
+  	    	}
+
+  	    	@Override
+  	    	public void onNothingSelected(AdapterView<?> parent)
+  	    	{}
+  	    });
     }	
 	
 	public void ChangeListNoteLayoutToCurrentSelected()
@@ -253,7 +280,7 @@ public class ListNoteActivity_Expandable extends ExpandableListActivity_ListNote
 	          }
 	        });
 			
-			
+	        populateListNoteLayoutSpinner();
 			
 	        //==============================================================================================
 	        // **  Prepare the listview for displaying all Notes.
@@ -340,6 +367,8 @@ public class ListNoteActivity_Expandable extends ExpandableListActivity_ListNote
 	public void onResume() {
 		
 		super.onResume();
+		// Usage minutes are counted from here on the next pause.
+		APP.ApplicationResumeDate = new Date();
 		
     	// A pending exit finishes the activity instead of rebuilding the list. isInFront is still
     	// set below either way.
@@ -867,7 +896,7 @@ public class ListNoteActivity_Expandable extends ExpandableListActivity_ListNote
 		                // The due-in-days value is worked out from now and the reminder time, and
 		                // it is set only while the reminder is outstanding. Otherwise it is "0"
 		                // with empty reminder text.
-		                curGroupMap.put("REMINDERDUEINDAYS", String.valueOf(Util_Date.Date_Subtract(now, oldDate)));
+		                curGroupMap.put("REMINDERDUEINDAYS", String.valueOf(Util_Date.Date_Subtract(oldDate, now)));
 		                curGroupMap.put("REMINDERTEXT", String.valueOf(cNote.getReminder_Sentence(oNote)));
 	                } else {
 		                curGroupMap.put("REMINDERDUEINDAYS", "0");

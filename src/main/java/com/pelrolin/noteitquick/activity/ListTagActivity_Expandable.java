@@ -103,6 +103,8 @@ public class ListTagActivity_Expandable extends Activity
 			{
 		        APP.vibrateOnTouch(m_Context);
 				
+				// A new tag, not the last one tapped.
+				APP.current_Tag = new Tag();
 				Dialog_Tag_Add oDialog_AddTag = new Dialog_Tag_Add(m_Context, m_Activity);
 				oDialog_AddTag.show();
 			}

@@ -205,8 +205,9 @@ public class SearchResultListActivity extends  ExpandableListActivity_SearchResu
 				.setPositiveButton("Yes",new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						APP.vibrateOnTouch(SearchResultListActivity.this.m_Context);
-						// After the delete, the list is re-read from APP.aNotes_SearchFound.
+						// The deleted note leaves APP.aNotes_SearchFound, which the list is re-read from.
 						cNote.deleteNote(oNote.getNoteID(), SearchResultListActivity.this.m_Context);
+						APP.aNotes_SearchFound.remove(oNote);
 
 						// refresh the list
 						populateList();

@@ -258,9 +258,9 @@ public class ExpandableListAdapter_ListNote extends SimpleExpandableListAdapter
 				
 				APP.oListNoteActivity.deleteConfirm();
 				
-				// Returning false leaves the long press unconsumed, so the tap listener can also
-				// run when the finger lifts.
-				return false;
+				// Returning true consumes the long press, so the tap listener does not also open
+				// the note when the finger lifts.
+				return true;
 			}
 		});
 		

@@ -186,8 +186,8 @@ public class ExpandableListAdapter_SearchResultList extends SimpleExpandableList
         		APP.current_Note = APP.oSearchResultListActivity.aNotes.get(groupPosition);
         		APP.oSearchResultListActivity.deleteConfirm();
         		
-        		// Returns false, so the long press is not consumed.
-        		return false;
+        		// Returns true, so the long press is consumed and does not also open the note.
+        		return true;
         	}
         	
         });

@@ -192,7 +192,7 @@ public class ListAdapter_ListNoteSummary extends SimpleExpandableListAdapter
                 
                  //Delete note move to Recycle Bin (if applicable)
            	  	APP.oListNoteActivity.deleteConfirm();
-                return (false);
+                return (true);
             }
         };
         

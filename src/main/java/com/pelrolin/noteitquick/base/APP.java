@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.ParseException;
 import android.net.Uri;
@@ -91,6 +92,7 @@ import com.pelrolin.noteitquick.viewer.Viewer_TaskList;
 import com.pelrolin.noteitquick.viewer.Viewer_Text;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -578,6 +580,32 @@ public final class APP
 			file_PreEditImages_CurrentNote_LargeThumbnail.mkdirs();				
 		}			
 		
+		//Make sure the Resource directory holds the images the app reads from it: the blank canvas of a new drawing (white, screen size) and the note type images
+		File file_Resource =  new File(appRootDir + "/Resource"); 
+		if (!file_Resource.isDirectory())
+		{
+			file_Resource.mkdirs();
+			Bitmap bm_StandardDrawing = Bitmap.createBitmap(Util_Graphic.getMaxScreenWidth(), Util_Graphic.getMaxScreenHeight(), Bitmap.Config.ARGB_8888);
+			bm_StandardDrawing.eraseColor(Color.WHITE);
+			Util_Graphic.saveBitmapToFile(bm_StandardDrawing, file_Resource + "/NoteItQuick_StandardDrawing.jpg", false, imageQuality);
+			saveResourceImage(R.drawable.nophoto, file_Resource + "/nophoto.png");
+			saveResourceImage(R.drawable.video_note, file_Resource + "/video_note.png");
+			saveResourceImage(R.drawable.audio_note, file_Resource + "/audio_note.png");
+		}
+    }
+
+    private static void saveResourceImage(int tnDrawableID, String tcFileName)
+    {
+		try
+		{
+			FileOutputStream fos = new FileOutputStream(tcFileName);
+			BitmapFactory.decodeResource(oListNoteActivity.getResources(), tnDrawableID).compress(Bitmap.CompressFormat.PNG, 100, fos);
+			fos.close();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
     }
 	
 	/**
@@ -872,7 +900,7 @@ public final class APP
 	public static DrawerLayout drawer_menu = null;
 	
 	/**
-	 * toActivity's layout must contain the drawer and all eight entry IDs; a missing ID gives a
+	 * toActivity's layout must contain the drawer and all ten entry IDs; a missing ID gives a
 	 * null view and the setOnClickListener call throws. toContext is not read.
 	 */
 	public static void LoadDrawer_Menu(final Activity toActivity, Context toContext)
@@ -887,11 +915,29 @@ public final class APP
     	TextView tvShare = (TextView)toActivity.findViewById(R.id.tvShare);
     	TextView tvTutorial = (TextView)toActivity.findViewById(R.id.tvTutorial);
     	TextView tvExit = (TextView)toActivity.findViewById(R.id.tvExit);
+    	TextView tvAddFromTemplate = (TextView)toActivity.findViewById(R.id.tvAddNoteFromTemplate);
+    	TextView tvListTag = (TextView)toActivity.findViewById(R.id.tvListTag);
     	tvAdd.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				add_Clicked(toActivity);
+			}
+		});
+
+    	tvAddFromTemplate.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				addNoteFromTemplate_Clicked(toActivity);
+			}
+		});
+
+    	tvListTag.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				listTag_Clicked(toActivity);
 			}
 		});
 
@@ -1648,6 +1694,13 @@ public final class APP
 		cTemplate.makeSureTableExists();
 		cTemplateItem.makeSureTableExists();
 		
+		// A fresh install gets its one App row here: registered now, not expired.
+		if (cApp.getTotalRecordCount() == 0)
+		{
+			App oApp = new App();
+			oApp.setDT_Registered(Util_Date.getTimeInMillis());
+			cApp.saveApp(oApp);
+		}
 	}
 
 	//Deliberately throws an ArithmeticException

@@ -90,11 +90,10 @@ public class Util_Date {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(tnAnyDateWithWeek);
 		Calendar c = (Calendar) calendar.clone();
-		// Shifts by (first day of week minus today's DAY_OF_WEEK) days and keeps the time of day.
-		// With a Monday-first locale (2) and a Sunday input (1), this adds +1 day, so the result
-		// falls after the input.
+		// Goes back to the Monday of the input's week, whatever the locale's first day, and keeps
+		// the time of day: the weekly timesheet runs Mon..Sun. A Sunday input (1) goes back 6 days.
 		c.add(Calendar.DAY_OF_WEEK,
-				c.getFirstDayOfWeek() - c.get(Calendar.DAY_OF_WEEK));
+				-((c.get(Calendar.DAY_OF_WEEK) + 5) % 7));
 		lnRetVal = c.getTimeInMillis();
 		return lnRetVal;
 	}
@@ -569,9 +568,9 @@ public class Util_Date {
 		//
 		c.set(Calendar.HOUR_OF_DAY, 0);
 		c.set(Calendar.MINUTE, 0);
-		// Start of day is 00:00:01.000, one second after midnight. End of day below is
-		// 23:59:59.000.
-		c.set(Calendar.SECOND, 1);
+		// Start of day is midnight, 00:00:00.000, the time a picked date carries. End of day below
+		// is 23:59:59.999.
+		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
 		//
 		long lnDate = c.getTimeInMillis();
@@ -588,7 +587,7 @@ public class Util_Date {
 		c.set(Calendar.HOUR_OF_DAY, 23);
 		c.set(Calendar.MINUTE, 59);
 		c.set(Calendar.SECOND, 59);
-		c.set(Calendar.MILLISECOND, 0);
+		c.set(Calendar.MILLISECOND, 999);
 		//
 		long lnDate = c.getTimeInMillis();
 		return lnDate;
@@ -816,21 +815,10 @@ public class Util_Date {
 	
 	public static int getMinutes_FromDecimal(float tnHoursAndMinutes_Decimal) {
 		int lnRetVal = 0;
-		int min,minute_decimals;
-		String lcDuration = String.valueOf(tnHoursAndMinutes_Decimal);
-		int index = lcDuration.indexOf('.');
-		//
-		if (index == -1)
-			min = 0;
-		else {
-			// pad so that two decimal digits are always available
-			lcDuration += "0";
-			minute_decimals = Integer.parseInt(lcDuration.substring(index + 1,index
-					+ 1 + 2));
-			// Only the first two decimal digits count, as hundredths of an hour. For example, 1.5
-			// becomes "1.50", then 50 * 60 / 100 = 30 minutes, and 1.25 gives 15.
-			min = minute_decimals * 60 / 100;
-		}
+		int min;
+		// The whole fraction of the hour counts, rounded to the nearest minute but never to 60, as
+		// the hours are truncated. For example, 1.5 gives 30 minutes, and 0.3333 (20 minutes) gives 20.
+		min = Math.min(59, Math.round((tnHoursAndMinutes_Decimal - getHours_FromDecimal(tnHoursAndMinutes_Decimal)) * 60));
 		lnRetVal = min;
 		return lnRetVal;
 	}	

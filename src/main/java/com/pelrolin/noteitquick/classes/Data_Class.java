@@ -534,7 +534,11 @@ public class Data_Class {
 
 
         APP.oAddNoteActivity.cData.oData.oNote.setDataStatus("");
+		// The items left are renumbered to their new positions, as a reload would number them.
+		i=-1;
 		for (NoteItem oNoteItem : this.oData.aNoteItems) {
+			i=i+1;
+			oNoteItem.setDataIndex(i);
 			oNoteItem.setDataStatus("");
 		}
         for (TaskList oTaskList : this.oData.aTaskLists) {
@@ -984,7 +988,8 @@ public class Data_Class {
 	}
 
     /**
-     * Same three-way rule as isTaskListBelongsToNoteItem, applied to Task and TaskList.
+     * Same three-way rule as isTaskListBelongsToNoteItem, applied to Task and TaskList, except
+     * that only a NEW list is matched by position: a task added to a saved list holds its real ID.
      */
     private boolean isTaskBelongsToTaskList(Task toTask, TaskList toTaskList) {
         boolean llRetVal;
@@ -993,8 +998,7 @@ public class Data_Class {
             llRetVal = false;
         } else if (toTaskList.getDataStatus().equals("DELETE")) {
             llRetVal = false;
-        } else if (toTask.getDataStatus().equals("NEW") ||
-                toTaskList.getDataStatus().equals("NEW")) {
+        } else if (toTaskList.getDataStatus().equals("NEW")) {
             if (-toTask.getTaskListID() == toTaskList.getDataIndex()) {
                 llRetVal = true;
             } else {
@@ -1011,7 +1015,7 @@ public class Data_Class {
     }
 
 	/**
-	 * Same three-way rule, applied to TaskHour and Task.
+	 * Same rule, applied to TaskHour and Task: only a NEW task is matched by position.
 	 */
 	private boolean isTaskHourBelongsToTask(TaskHour toTaskHour, Task toTask) {
         boolean llRetVal;
@@ -1020,8 +1024,7 @@ public class Data_Class {
             llRetVal = false;
         } else if (toTask.getDataStatus().equals("DELETE")) {
             llRetVal = false;
-        } else if (toTaskHour.getDataStatus().equals("NEW") ||
-                toTask.getDataStatus().equals("NEW")) {
+        } else if (toTask.getDataStatus().equals("NEW")) {
             if (-toTaskHour.getTaskID() == toTask.getDataIndex()) {
                 llRetVal = true;
             } else {

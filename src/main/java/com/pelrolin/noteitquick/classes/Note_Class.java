@@ -402,12 +402,13 @@ public class Note_Class extends Note_FoundationClass{
 		long dt = oNote.getDT_LastUpdated();
 		lnDays = Util_Date.Date_Subtract(now , dt);
 		
-		// A note updated the same day shows the time of day.
+		// A note updated the same day shows the time of day; up to a week back, the weekday;
+		// older ones, month and year.
 		if (lnDays == 0){
 			lcRetVal = "Today " + Util_Date.getFormatedReminderTime_HourMinute(oNote.getDT_LastUpdated());
-		} else if (lnDays >= 1){
+		} else if (lnDays == 1){
 			lcRetVal = "Yesterday";
-		} else if (lnDays > 7){
+		} else if (lnDays <= 7){
 			lcRetVal = Util_Date.getFormatedReminderTime_DayOfWeek_HourMinute(oNote.getDT_LastUpdated());
 		} else {
 			lcRetVal = Util_Date.getFormatedReminderTime_MonthYear(oNote.getDT_LastUpdated());

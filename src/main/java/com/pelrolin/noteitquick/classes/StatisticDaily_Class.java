@@ -49,7 +49,7 @@ public class StatisticDaily_Class extends StatisticDaily_FoundationClass {
 			lnUsageDelta = Util_Date.minutesDiff(APP.ApplicationStartDate, dAppStopped);
 		
 		APP.statisticDaily.MinutesUsed += lnUsageDelta;
-		cStatisticDaily.saveStatisticDaily(APP.statisticDaily);
+		APP.statisticDaily.setStatisticDailyID(cStatisticDaily.saveStatisticDaily(APP.statisticDaily));
 	}
 	/**
 	 * Marks the app expired only once it is more than 90 days past registration and usage crosses

@@ -193,8 +193,10 @@ public class Template_Class extends Template_FoundationClass {
                     NoteBulletPointList oNoteBulletPointList = new NoteBulletPointList();
 
                     oNoteBulletPointList.setNoteItemID(noteItemID);
-                    // The list row carries only its link to the note item. Its ID is kept for the
-                    // type 10 items that follow.
+                    oNoteBulletPointList.setNoteID(noteID);
+                    oNoteBulletPointList.setDataStatus("");
+                    // The list row carries its links to the note item and the note. Its ID is kept
+                    // for the type 10 items that follow.
                     noteBulletPointListID = cNoteBulletPointList.saveNoteBulletPointList(oNoteBulletPointList);
                 }
                 break;
@@ -221,7 +223,8 @@ public class Template_Class extends Template_FoundationClass {
                     oNoteBulletPointItem.setChecked(0);
                     oNoteBulletPointItem.setNoteBulletPointListID(noteBulletPointListID);
                     oNoteBulletPointItem.setNoteItemID(noteItemID);
-                    oNoteItem.setDataStatus("");
+                    oNoteBulletPointItem.setNoteID(noteID);
+                    oNoteBulletPointItem.setDataStatus("");
                     // Uses the same sort position as the note item saved for this template item.
                     oNoteBulletPointItem.setSortOrder(i_AddedRecs);
                     oNoteBulletPointItem.setTitle(oTemplateItem.getNoteItemText());

@@ -99,7 +99,12 @@ public class EditTextDB extends EditText {
 					
 					// With no add-note screen present the edit is simply not recorded.
 					if (APP.oAddNoteActivity != null) {
+						// The title belongs to the note itself, not to a note item.
+						if (EditTextDB.this.thisControl == APP.oAddNoteActivity.txtTitle) {
+							APP.oAddNoteActivity.cData.setEdited();
+						} else {
 			    	   APP.oAddNoteActivity.cData.setEdited_NoteItem(EditTextDB.this.thisControl.getDataIndex());
+						}
 					}
 				}
 			}//onTextChanged

@@ -138,13 +138,13 @@ public class LinkViewDB extends LinearLayout {
 			}//onTextChanged
 		});
 		
-		this.setOnTouchListener(new OnTouchListener() {
+		m_LinkEditText.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				_isReadyToMonitorEdits = true; // User is manually wanting to change the data
 				return false;
 			}});
-		this.setOnFocusChangeListener(new OnFocusChangeListener() {
+		m_LinkEditText.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				_isReadyToMonitorEdits = true; // User is manually wanting to change the data

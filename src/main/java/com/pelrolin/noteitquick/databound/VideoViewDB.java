@@ -12,7 +12,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.pelrolin.noteitquick.base.APP;
 import com.pelrolin.noteitquick.base.Util_Graphic;
+import com.pelrolin.noteitquick.dialog.Dialog_VideoViewDB_Menu;
 import com.pelrolin.noteitquick.viewer.Viewer_Video;
 
 import java.io.IOException;
@@ -145,7 +147,17 @@ public class VideoViewDB extends LinearLayout {
 				}	
 			}});
 		
-		
+		// 	Long click for option menu, as ImageViewDB's
+		//////////////////////////////////////////////////////////
+		textureView.setOnLongClickListener(new OnLongClickListener(){
+
+			@Override
+			public boolean onLongClick(View v) {
+				APP.vibrateOnTouch(m_Context);
+				Dialog_VideoViewDB_Menu oDialog_VideoViewDB_Menu = new Dialog_VideoViewDB_Menu(m_Context, m_Activity, _FileName, m_videoViewDB);
+				oDialog_VideoViewDB_Menu.show();
+				return true;
+			}});
 
 		
 		this.addView(textureView);

@@ -2,7 +2,6 @@ package com.pelrolin.noteitquick.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -10,14 +9,13 @@ import android.widget.DatePicker;
 
 import com.pelrolin.noteitquick.R;
 import com.pelrolin.noteitquick.base.APP;
-import com.pelrolin.noteitquick.base.Alarm_Service;
 import com.pelrolin.noteitquick.base.Util_Date;
 
 import java.util.Calendar;
 
 /**
- * Date-only picker for a note's reminder. It stores the chosen day on the note being edited and
- * records the outcome in APP.
+ * Date-only picker for the task and timesheet dialogs. It records the chosen day and the outcome
+ * in APP.
  */
 public class Dialog_DatePicker extends android.app.AlertDialog {
 
@@ -59,9 +57,8 @@ public class Dialog_DatePicker extends android.app.AlertDialog {
         });
 
         c = Calendar.getInstance();
-        // The default date is used only when the edited note already has a reminder. Otherwise the
-        // picker opens on today.
-        if (APP.oAddNoteActivity.cData.oData.oNote.getDT_Reminder() > 0) {
+        // The caller's date is used when it has one. Otherwise the picker opens on today.
+        if (m_DefaultDate > 0) {
         	c.setTimeInMillis(m_DefaultDate);
         }
         datePicker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
@@ -91,8 +88,8 @@ public class Dialog_DatePicker extends android.app.AlertDialog {
 
 		APP.vibrateOnTouch(m_Context);
 		
-        // The time fields are zeroed, so the reminder is midnight at the start of the picked day
-        // in the default time zone.
+        // The time fields are zeroed, so the date is midnight at the start of the picked day in
+        // the default time zone.
         c = Calendar.getInstance();
         c.set(Calendar.YEAR, year);
         c.set(Calendar.MONTH, month);
@@ -103,12 +100,8 @@ public class Dialog_DatePicker extends android.app.AlertDialog {
         c.set(Calendar.MILLISECOND, 0);
 
         long lnTimeMillis = c.getTimeInMillis();
-        APP.oAddNoteActivity.cData.oData.oNote.setDT_Reminder(lnTimeMillis);
-		APP.oAddNoteActivity.postReminderChangedTo(c);
 		APP.current_DatePicker_Millis = lnTimeMillis;
 		
-		// The alarm service is started only after the new reminder has been stored on the note.
-		m_Context.startService(new Intent(m_Context, Alarm_Service.class));
 		APP.current_DatePicker_LastAction = "DATE PICKED";
 		dismiss();
 	}

@@ -116,7 +116,9 @@ public class Dialog_SetReminder extends AlertDialog  {
 	    long lnTimeMillis = c.getTimeInMillis();
         // The reminder is stored on the note before the activity is told and the alarm service is
         // started.
-        APP.oAddNoteActivity.cData.oData.oNote.setDT_Reminder(lnTimeMillis);
+        // setReminderDate also resets ReminderCompleted, so a note whose reminder fired before
+        // fires again.
+        APP.oAddNoteActivity.setReminderDate(lnTimeMillis, view);
         
 	    // Schedule notification for this time
 	    APP.oAddNoteActivity.postReminderChangedTo(c);

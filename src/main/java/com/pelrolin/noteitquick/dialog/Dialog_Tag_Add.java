@@ -11,14 +11,17 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.pelrolin.noteitquick.R;
+import com.pelrolin.noteitquick.activity.ListTagActivity_Expandable;
 import com.pelrolin.noteitquick.base.APP;
+import com.pelrolin.noteitquick.classes.Tag_Class;
 import com.pelrolin.noteitquick.classes.misc.NoteMode;
 import com.pelrolin.noteitquick.data.Tag;
 import com.pelrolin.noteitquick.databound.EditTextDB;
 
 /**
  * Collects one tag name and appends it as a new Tag to the note being edited in
- * APP.oAddNoteActivity.
+ * APP.oAddNoteActivity. Opened from the tag list, it saves APP.current_Tag (a new one, or the tapped
+ * one to rename) to the Tag table instead.
  */
 public class Dialog_Tag_Add extends AlertDialog
 {
@@ -41,6 +44,8 @@ public class Dialog_Tag_Add extends AlertDialog
 		
 		// Each dialog has its own Tag object, and save() adds this same object to aTags.
 		m_oTag = new Tag();
+		if (m_Activity instanceof ListTagActivity_Expandable)
+			m_oTag = APP.current_Tag;
 	}
 	
     @Override
@@ -118,13 +123,25 @@ public class Dialog_Tag_Add extends AlertDialog
         {
         	populateFromUI_oTag();
     		// Only an empty name is rejected; there is no trim, so a name of spaces passes.
-    		if (m_oTag.getTag().length() > 0)
+    		if (m_oTag.getTag().length() > 0 && m_Activity instanceof ListTagActivity_Expandable)
+    		{
+    			// Filed under the category chosen in the tag list, which then shows the result.
+    			Tag_Class cTag = new Tag_Class(m_Context);
+    			m_oTag.setTagCategoryID(APP.current_TagCategoryID);
+    			cTag.saveTag(m_oTag);
+    			((ListTagActivity_Expandable) m_Activity).populateList(APP.current_TagCategoryID);
+    		}
+    		else if (m_oTag.getTag().length() > 0)
     		{
     	    	// A new tag is marked "NEW", preselected and filed under the current tag category
     	    	// before it joins the note.
     	    	m_oTag.setDataStatus("NEW");
     	    	m_oTag.setSelected(true);
     	    	m_oTag.setTagCategoryID(APP.current_TagCategoryID);
+    	    	// Its placeholder ID is minus its position, as for other new items, so saving the note
+    	    	// inserts it instead of overwriting the tag at position 0.
+    	    	m_oTag.setDataIndex(APP.oAddNoteActivity.cData.oData.aTags.size());
+    	    	m_oTag.setTagID(-APP.oAddNoteActivity.cData.oData.aTags.size());
             	APP.oAddNoteActivity.cData.oData.aTags.add(m_oTag);
             	// Marks the note data as changed and switches the note screen to Edit mode.
             	APP.oAddNoteActivity.cData.setEdited();

@@ -276,16 +276,24 @@ public class Dialog_Task_Add extends AlertDialog{
 		return lcDataErrors;
 	}
 
+	/**
+	 * The next task starts as the first one does: OPEN, started now, no deadline or priority.
+	 */
 	private void clearAllFields(){
+		oTask = new Task();
+		oTask.setTaskStatus("OPEN");
+		oTask.setDT_Started(System.currentTimeMillis());
 		txtTitle.setText("");
 		txtDescription.setText("");
 		b_Priority.setText("");
+		b_Priority.setTag(oTask.getPriority()+"");
 		txtEstimatedHour.setText("");
-		b_DT_Start.setText("Not set");
-		b_DT_Deadline.setText("Not set");
-		b_TaskStatus.setChecked(false);
+		b_DT_Start.setText(Util_Date.getDateStringFromMillis_DMY(oTask.getDT_Started()));
+		b_DT_Start.setTag(oTask.getDT_Started()+"");
+		b_DT_Deadline.setText(R.string.not_set);
+		b_DT_Deadline.setTag(oTask.getDT_Deadline()+"");
+		b_TaskStatus.setChecked(true);
 		txtTitle.requestFocus();
-		oTask = new Task();
 	}
 
 	private void informUser_Added(){

@@ -15,7 +15,6 @@ import com.pelrolin.noteitquick.adapter.ListAdapter_Timesheet_Monthly;
 import com.pelrolin.noteitquick.base.APP;
 import com.pelrolin.noteitquick.base.Util_Date;
 import com.pelrolin.noteitquick.classes.TaskHour_Class;
-import com.pelrolin.noteitquick.classes.Task_Class;
 import com.pelrolin.noteitquick.data.Task;
 
 import java.util.List;
@@ -83,6 +82,10 @@ public class Dialog_Timesheet_Monthly extends AlertDialog {
 			    // the picker dialog itself.
 			    oDialog.setOnDismissListener(new OnDismissListener() {
 			    	@Override public void onDismiss (DialogInterface dialog) { 
+				    	// Only "DATE PICKED" changes the month; a cancelled pick keeps the one shown.
+				    	if (!APP.current_DatePicker_LastAction.equals("DATE PICKED")) {
+				    		return;
+				    	}
 				    	long lnDatePicked = APP.current_DatePicker_Millis;
 				    	// Any picked day is moved to the first of its month at start of day. For
 				    	// example, picking the 17th shows the month from the 1st.
@@ -121,8 +124,7 @@ public class Dialog_Timesheet_Monthly extends AlertDialog {
     	m_DT_Month_End = Util_Date.Date_AddDays(m_DT_Month_Start, (Util_Date.date_getDaysInMonth(m_MonthStartDate_DatePicked)-1) );
     	m_DT_Month_End = Util_Date.getTime_EndOfDay(m_DT_Month_End);
     	
-		Task_Class cTask = new Task_Class(m_Context);
-        m_aTasks = cTask.getTasksWorkedOn_DateRange(m_DT_Month_Start, m_DT_Month_End);
+        m_aTasks = APP.oAddNoteActivity.cData.getTasksWorkedOn_DateRange(m_DT_Month_Start, m_DT_Month_End);
         
 		// The steps after this depend on m_aTasks and the range fields set above, so they must run
 		// after them.

@@ -82,6 +82,10 @@ public class Dialog_Timesheet_Weekly extends AlertDialog {
 			    // the picker dialog itself.
 			    oDialog.setOnDismissListener(new OnDismissListener() {
 			    	@Override public void onDismiss (DialogInterface dialog) { 
+				    	// Only "DATE PICKED" changes the week; a cancelled pick keeps the one shown.
+				    	if (!APP.current_DatePicker_LastAction.equals("DATE PICKED")) {
+				    		return;
+				    	}
 				    	long lnDatePicked = APP.current_DatePicker_Millis;
 				    	// Any picked day is moved to the start of its week, so the day columns
 				    	// always begin at that week start.

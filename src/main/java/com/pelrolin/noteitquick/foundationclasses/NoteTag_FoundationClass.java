@@ -182,7 +182,7 @@ public class NoteTag_FoundationClass extends SQLiteOpenHelper{
 			long id;
 
 			if (exists_CheckNoteId_TagID(noteTag)){
-				updateNoteTag(noteTag.getNoteID(),noteTag.getTagID());	
+				updateNoteTag(noteTag.getNoteTagID(),noteTag.getTagID());	
 				id =  noteTag.getNoteTagID();
 			}else{
 				id =  createNoteTag(noteTag.getNoteID(),noteTag.getTagID());	

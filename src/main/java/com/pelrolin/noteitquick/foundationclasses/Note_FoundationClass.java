@@ -240,7 +240,6 @@ public class Note_FoundationClass extends SQLiteOpenHelper
     	values.put(COLUMN_TITLE, note.getTitle());
     	values.put(COLUMN_NOTE, note.getNote());
     	values.put(COLUMN_DATASTATUS, "");
-       	values.put(COLUMN_DT_CREATED, Util_Date.getTimeInMillis());
     	values.put(COLUMN_DT_LASTUPDATED, Util_Date.getTimeInMillis());
     	values.put(COLUMN_DT_Reminder, note.getDT_Reminder());
     	values.put(COLUMN_ReminderCompleted, note.getReminderCompleted());

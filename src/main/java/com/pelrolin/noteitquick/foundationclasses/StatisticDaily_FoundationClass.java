@@ -177,7 +177,7 @@ public class StatisticDaily_FoundationClass extends SQLiteOpenHelper {
 			values.put(COLUMN_MinutesUsed, statisticDaily.getMinutesUsed());
 			values.put(COLUMN_Errors, statisticDaily.getErrors());
 			values.put(COLUMN_NotesAdded, statisticDaily.getNotesAdded());
-			values.put(COLUMN_NotesEdited, statisticDaily.getNotesViewed());
+			values.put(COLUMN_NotesEdited, statisticDaily.getNotesEdited());
 			values.put(COLUMN_NotesViewed, statisticDaily.getNotesViewed());
 			values.put(COLUMN_NotesDeleted, statisticDaily.getNotesDeleted());
 			values.put(COLUMN_NotesSearched, statisticDaily.getNotesSearched());
@@ -195,7 +195,7 @@ public class StatisticDaily_FoundationClass extends SQLiteOpenHelper {
 			values.put(COLUMN_MinutesUsed, statisticDaily.getMinutesUsed());
 			values.put(COLUMN_Errors, statisticDaily.getErrors());
 			values.put(COLUMN_NotesAdded, statisticDaily.getNotesAdded());
-			values.put(COLUMN_NotesEdited, statisticDaily.getNotesViewed());
+			values.put(COLUMN_NotesEdited, statisticDaily.getNotesEdited());
 			values.put(COLUMN_NotesViewed, statisticDaily.getNotesViewed());
 			values.put(COLUMN_NotesDeleted, statisticDaily.getNotesDeleted());
 			values.put(COLUMN_NotesSearched, statisticDaily.getNotesSearched());
@@ -386,8 +386,8 @@ public class StatisticDaily_FoundationClass extends SQLiteOpenHelper {
 			List<StatisticDaily> statistics = new ArrayList<StatisticDaily>();
 			// The window starts one month before the current moment.
 			Date dStartDate_LastMonth=Util_Date.Date_AddMonths(new Date(), -1);
-			String lcSql = "SELECT  * FROM " + TABLE_PHONE+" WHERE "+COLUMN_DT_StatisticFor+" >= '"+Util_Date.dateFormat_MinWorded(dStartDate_LastMonth)+"'";
-			Cursor c = database.rawQuery(lcSql, null);
+			String lcSql = "SELECT  * FROM " + TABLE_PHONE+" WHERE "+COLUMN_DT_StatisticFor+" >= ?";
+			Cursor c = database.rawQuery(lcSql, new String[] { String.valueOf(dStartDate_LastMonth.getTime()) });
 			try {
 				// looping through all rows and adding to list
 				if (c.moveToFirst()) {

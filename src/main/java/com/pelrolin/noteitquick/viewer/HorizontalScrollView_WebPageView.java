@@ -23,10 +23,7 @@ import java.util.List;
  */
 public class HorizontalScrollView_WebPageView extends HorizontalScrollView {
 	
-	/**
-	 * Static: all instances share this list, and each new instance replaces it.
-	 */
-	public static List<NoteItem> aNoteItem;
+	public List<NoteItem> aNoteItem;
 
 	private static final String TAG = "HORIZONTALSCROLLVIEW_WEBPAGE";
 	private int lnSelectedIndex = 0;

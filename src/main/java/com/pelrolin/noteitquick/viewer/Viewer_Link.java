@@ -193,7 +193,7 @@ public class Viewer_Link extends LinearLayout
 		
 		// Define the picture viewer share icon button.
         ibShare = (ImageButton) findViewById(R.id.ibShare);
-        // Shares the URL the constructor received, not the one currently held by lvDB.
+        // Shares the URL the link currently shows.
         ibShare.setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -203,7 +203,7 @@ public class Viewer_Link extends LinearLayout
 				APP.vibrateOnTouch(m_Context);
 				
 				// Share button touched.
-				APP.share_Text(m_Activity, oNoteItem.getLinkURL());
+				APP.share_Text(m_Activity, lvDB.getLinkURL());
 			}
 		});		
 

@@ -21,7 +21,6 @@ import com.pelrolin.noteitquick.adapter.ListAdapter_Viewer_TaskList;
 import com.pelrolin.noteitquick.base.APP;
 import com.pelrolin.noteitquick.base.Util_Date;
 import com.pelrolin.noteitquick.base.Util_ListView;
-import com.pelrolin.noteitquick.classes.NoteItem_Class;
 import com.pelrolin.noteitquick.classes.Task_Class;
 import com.pelrolin.noteitquick.data.NoteItem;
 import com.pelrolin.noteitquick.data.Task;
@@ -64,17 +63,15 @@ public class Viewer_TaskList extends LinearLayout {
 
     /**
      * APP.oAddNoteActivity must already be set, because inflation ends in populateList, which
-     * reads its cData. The two data indices are captured once here and are not refreshed if the
-     * backing lists change order.
+     * reads its cData, and APP.current_DataIndex_NoteItem must hold this list's note item. The two
+     * data indices are captured once here and are not refreshed if the backing lists change order.
      */
     public Viewer_TaskList(Context context, Activity activity, TaskList toTaskList) {
         super(context);
         m_Context = context;
         m_Activity = activity;
         m_TaskList = toTaskList;
-        NoteItem_Class cNoteItem = new NoteItem_Class(m_Context);
-        new NoteItem();
-        dataIndex_NoteItem = cNoteItem.getNoteItem(toTaskList.getNoteItemID()).getDataIndex();
+        dataIndex_NoteItem = APP.current_DataIndex_NoteItem;
         dataIndex_TaskList = toTaskList.getDataIndex();
         init();
     }

@@ -316,6 +316,8 @@ public class Viewer_Text extends LinearLayout {
         m_NoteItem = toNoteItem;
         tvDate.setText("");
         et.setText(m_NoteItem.getNoteItemText());
+        // The edit field reports typing under the item's data index.
+        et.setDataIndex(m_NoteItem.getDataIndex());
         int oDefaultColor = Color.rgb(255, 255, 255);
         et.setBackgroundColor(oDefaultColor);
     }
