@@ -2,6 +2,7 @@ package com.pelrolin.noteitquick;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.pelrolin.noteitquick.activity.ListNoteActivity_Expandable;
 import com.pelrolin.noteitquick.activity.TermsActivity;
@@ -31,6 +32,16 @@ public final class TestApp {
 		APP.oApp = new App();
 		APP.oListNoteActivity = null;
 		APP.oAddNoteActivity = null;
+		// APP works out its folders once, when its class loads, while each test has its own
+		// external storage: point them at this test's.
+		String root = Environment.getExternalStorageDirectory() + "/NoteItQuick";
+		APP.appRootDir = root;
+		APP.appDir_Captures = root + "/Captures";
+		APP.appDir_Thumbnail = root + "/Captures/Thumb";
+		APP.appDir_LargeThumbnail = root + "/Captures/LargeThumb";
+		APP.appDir_PreEditImages_CurrentNote = root + "/Captures/PreEditImages_CurrentNote";
+		APP.appDir_PreEditImages_CurrentNote_Thumbnail = root + "/Captures/PreEditImages_CurrentNote/Thumbnail";
+		APP.appDir_PreEditImages_CurrentNote_LargeThumbnail = root + "/Captures/PreEditImages_CurrentNote/LargeThumbnail";
 	}
 
 	/**

@@ -253,29 +253,7 @@ public class Data_Class {
         }
 
         // ---------------------------------------------------------------------------------
-        i=-1;
-        for (NoteTag oNoteTag : oData.aNoteTags) {
-            i=i+1;
-            if (!oNoteTag.getDataStatus().equals("DELETE")) {
-
-                if (oNoteTag.getTagID()>0) {
-                    nTagID = oNoteTag.getTagID();
-                } else {
-                    lnDataIndex_Tag = Math.abs((int)oNoteTag.getTagID());
-                    nTagID = findTagID_DataIndex(lnDataIndex_Tag);
-                }
-
-                oNoteTag.setTagID(nTagID);
-                oNoteTag.setNoteID(oData.oNote.getNoteID());
-                oNoteTag.setDataStatus("");
-                nNoteTagID = this.cNoteTag.saveNoteTag(oNoteTag);
-                oNoteTag.setNoteTagID(nNoteTagID);
-                oData.aNoteTags.set(i,oNoteTag);
-            }
-        }
-
-
-        // ---------------------------------------------------------------------------------
+        // Tags first, so that a new tag ticked on the note has its ID when the note's tags are saved.
         i=-1;
         for (Tag oTag : oData.aTags) {
             i=i+1;
@@ -298,6 +276,29 @@ public class Data_Class {
                 }
             }
         }
+
+        // ---------------------------------------------------------------------------------
+        i=-1;
+        for (NoteTag oNoteTag : oData.aNoteTags) {
+            i=i+1;
+            if (!oNoteTag.getDataStatus().equals("DELETE")) {
+
+                if (oNoteTag.getTagID()>0) {
+                    nTagID = oNoteTag.getTagID();
+                } else {
+                    lnDataIndex_Tag = Math.abs((int)oNoteTag.getTagID());
+                    nTagID = findTagID_DataIndex(lnDataIndex_Tag);
+                }
+
+                oNoteTag.setTagID(nTagID);
+                oNoteTag.setNoteID(oData.oNote.getNoteID());
+                oNoteTag.setDataStatus("");
+                nNoteTagID = this.cNoteTag.saveNoteTag(oNoteTag);
+                oNoteTag.setNoteTagID(nNoteTagID);
+                oData.aNoteTags.set(i,oNoteTag);
+            }
+        }
+
 
         // ---------------------------------------------------------------------------------
         i=-1;

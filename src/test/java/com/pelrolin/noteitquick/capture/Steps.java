@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,6 @@ import com.pelrolin.noteitquick.TestApp;
 import com.pelrolin.noteitquick.activity.AddNoteActivity;
 import com.pelrolin.noteitquick.activity.BrowserActivity;
 import com.pelrolin.noteitquick.activity.ListNoteActivity_Expandable;
-import com.pelrolin.noteitquick.base.APP;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,26 +39,10 @@ final class Steps {
 
 	/** From the app's start: the list's b_AddNote, a quick menu button, and the editor it starts. */
 	static AddNoteActivity newNote(int quickMenuButton) {
-		storageOfThisTest();
 		list = TestApp.startAndAcceptTerms();
 		list.findViewById(R.id.b_AddNote).performClick();
 		ShadowDialog.getLatestDialog().findViewById(quickMenuButton).performClick();
 		return start(list, AddNoteActivity.class);
-	}
-
-	/**
-	 * APP builds its folder paths once, when its class loads in the first test of a class, while
-	 * each test gets its own external storage: point them at this test's storage.
-	 */
-	private static void storageOfThisTest() {
-		String root = Environment.getExternalStorageDirectory() + "/NoteItQuick";
-		APP.appRootDir = root;
-		APP.appDir_Captures = root + "/Captures";
-		APP.appDir_Thumbnail = root + "/Captures/Thumb";
-		APP.appDir_LargeThumbnail = root + "/Captures/LargeThumb";
-		APP.appDir_PreEditImages_CurrentNote = root + "/Captures/PreEditImages_CurrentNote";
-		APP.appDir_PreEditImages_CurrentNote_Thumbnail = root + "/Captures/PreEditImages_CurrentNote/Thumbnail";
-		APP.appDir_PreEditImages_CurrentNote_LargeThumbnail = root + "/Captures/PreEditImages_CurrentNote/LargeThumbnail";
 	}
 
 	/** Builds the activity that {@code from} started last. */

@@ -14,7 +14,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
@@ -65,15 +64,6 @@ final class Media {
 
 	/** From the app's start: the list's b_AddNote, the quick menu's button, and the editor it starts. */
 	static AddNoteActivity newNote(int quickMenuButton) {
-		// Each test has its own external storage, while APP works out its folders once per process.
-		String root = Environment.getExternalStorageDirectory() + "/NoteItQuick";
-		APP.appRootDir = root;
-		APP.appDir_Captures = root + "/Captures";
-		APP.appDir_Thumbnail = root + "/Captures/Thumb";
-		APP.appDir_LargeThumbnail = root + "/Captures/LargeThumb";
-		APP.appDir_PreEditImages_CurrentNote = root + "/Captures/PreEditImages_CurrentNote";
-		APP.appDir_PreEditImages_CurrentNote_Thumbnail = root + "/Captures/PreEditImages_CurrentNote/Thumbnail";
-		APP.appDir_PreEditImages_CurrentNote_LargeThumbnail = root + "/Captures/PreEditImages_CurrentNote/LargeThumbnail";
 		list = TestApp.startAndAcceptTerms();
 		// Every video or audio file plays for 5 s, as the players of a device read it.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));

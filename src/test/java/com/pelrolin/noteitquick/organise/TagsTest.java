@@ -66,6 +66,7 @@ public class TagsTest {
 		row(tags, "What").findViewById(R.id.b_Add).performClick();
 		name("Shop");
 		assertTrue(shows(tags, "Shop"));
+		tick(tags, "Shop");
 		find(tags, "Idea").performLongClick();
 		dialog().findViewById(R.id.rl_Edit).performClick();
 		name("Ideas");
@@ -76,7 +77,7 @@ public class TagsTest {
 		idle();
 
 		long noteID = editor.cData.oData.oNote.getNoteID();
-		assertEquals("[Mum]", names(new NoteTag_Class(editor).getAllTags_NoteID(noteID, editor)).toString());
+		assertEquals("[Mum, Shop]", names(new NoteTag_Class(editor).getAllTags_NoteID(noteID, editor)).toString());
 		assertTrue(inCategory(WHAT).contains("Shop"));
 		assertTrue(inCategory(WHAT).contains("Ideas"));
 		assertFalse(inCategory(WHAT).contains("Idea"));
