@@ -599,7 +599,7 @@ public final class APP
 		try
 		{
 			FileOutputStream fos = new FileOutputStream(tcFileName);
-			BitmapFactory.decodeResource(oListNoteActivity.getResources(), tnDrawableID).compress(Bitmap.CompressFormat.PNG, 100, fos);
+			Util_Graphic.convertDrawableToBitmap(oListNoteActivity, tnDrawableID).compress(Bitmap.CompressFormat.PNG, 100, fos);
 			fos.close();
 		}
 		catch (IOException e)

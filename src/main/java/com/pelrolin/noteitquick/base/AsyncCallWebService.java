@@ -4,10 +4,6 @@ import android.os.AsyncTask;
 
 import com.pelrolin.noteitquick.classes.StatisticDaily_Class;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
 /**
@@ -22,19 +18,10 @@ public class AsyncCallWebService extends AsyncTask<ArrayList<String>, Void, Stri
 	@Override
 	protected String doInBackground(ArrayList<String>... taPassing) {
 		String lcRetVal = "";
-		String lcLine;
 		m_Action = taPassing[0].get(1);
 
 		try {
-			HttpURLConnection oConnection = (HttpURLConnection) new URL(APP.SERVICE_URI + "/" + taPassing[0].get(0)).openConnection();
-			try {
-				BufferedReader oReader = new BufferedReader(new InputStreamReader(oConnection.getInputStream(), "UTF-8"));
-				while ((lcLine = oReader.readLine()) != null) {
-					lcRetVal += lcLine;
-				}
-			} finally {
-				oConnection.disconnect();
-			}
+			lcRetVal = Util_File.readFileContent_FromInternet(APP.SERVICE_URI + "/" + taPassing[0].get(0));
 		} catch (Exception e) {
 			lcRetVal = "";
 		}

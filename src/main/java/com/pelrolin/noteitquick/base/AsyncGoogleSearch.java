@@ -7,10 +7,6 @@ import com.pelrolin.noteitquick.classes.GoogleResults;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,20 +20,9 @@ public class AsyncGoogleSearch extends AsyncTask<ArrayList<String>, Void, List<G
 	@Override
 	protected List<GoogleResults.Result> doInBackground(ArrayList<String>... taPassing) {
 		List<GoogleResults.Result> aResult = new ArrayList<GoogleResults.Result>();
-		String lcJson = "";
-		String lcLine;
 
 		try {
-			HttpURLConnection oConnection = (HttpURLConnection) new URL(taPassing[0].get(0)).openConnection();
-			try {
-				BufferedReader oReader = new BufferedReader(new InputStreamReader(oConnection.getInputStream(), "UTF-8"));
-				while ((lcLine = oReader.readLine()) != null) {
-					lcJson += lcLine;
-				}
-			} finally {
-				oConnection.disconnect();
-			}
-
+			String lcJson = Util_File.readFileContent_FromInternet(taPassing[0].get(0));
 			JSONArray aJsonResult = new JSONObject(lcJson).getJSONObject("responseData").getJSONArray("results");
 			for (int i = 0; i < aJsonResult.length(); i++) {
 				JSONObject oJsonResult = aJsonResult.getJSONObject(i);
