@@ -20,8 +20,7 @@ import com.pelrolin.noteitquick.data.App;
 import com.pelrolin.noteitquick.data.StatisticDaily;
 import com.pelrolin.noteitquick.dialog.Dialog_Expired;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +33,6 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import standin.StandInServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,25 +44,8 @@ public class TrialTest {
 
 	static final long DAY = 24L * 60 * 60 * 1000;
 
-	private StandInServer service;
-	private int closedPort;
-
-	@Before
-	public void startStandIn() throws Exception {
-		StandInServer gone = StandInServer.start(0);
-		closedPort = gone.getPort();
-		gone.stop();
-		service = StandInServer.start(0);
-		proxyTo(closedPort);
-	}
-
-	@After
-	public void stopStandIn() throws Exception {
-		finishBackground();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		service.stop();
-	}
+	@Rule
+	public final StandIn standIn = new StandIn();
 
 	static void proxyTo(int port) {
 		System.setProperty("http.proxyHost", "127.0.0.1");
@@ -169,18 +149,18 @@ public class TrialTest {
 
 	@Test
 	public void licenceServerRefusesAtStartSoNoStatisticsGoOutAndNextStartIsExpired() throws Exception {
-		proxyTo(service.getPort());
+		proxyTo(standIn.server.getPort());
 		ListNoteActivity_Expandable list = TestApp.startAndAcceptTerms();
 		finishBackground();
 
-		assertFalse(service.statusRequests.isEmpty());
+		assertFalse(standIn.server.statusRequests.isEmpty());
 		App stored = storedApp(list);
 		assertTrue(stored.Expired);
 		assertTrue(stored.DT_Expired > 0);
 
 		list.findViewById(R.id.tvExit).performClick();
 		finishBackground();
-		assertTrue(service.statistics.isEmpty());
+		assertTrue(standIn.server.statistics.isEmpty());
 
 		nextStart();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof Dialog_Expired);
@@ -205,12 +185,12 @@ public class TrialTest {
 		ActivityController<AddNoteActivity> note = addNote(list, "Counted");
 		note.get().findViewById(R.id.b_Edit).performClick();
 
-		proxyTo(service.getPort());
+		proxyTo(standIn.server.getPort());
 		note.get().findViewById(R.id.tvExit).performClick();
 		finishBackground();
 
-		assertEquals(1, service.statistics.size());
-		Map<String, String> sent = service.statistics.get(0);
+		assertEquals(1, standIn.server.statistics.size());
+		Map<String, String> sent = standIn.server.statistics.get(0);
 		List<StatisticDaily> rows = new StatisticDaily_Class(list).getAllStatisticDailys();
 		assertEquals(2, rows.size());
 		StatisticDaily old = rows.get(0), today = rows.get(1);

@@ -17,8 +17,7 @@ import com.pelrolin.noteitquick.activity.ListGoogleSearchResults;
 import com.pelrolin.noteitquick.activity.ListNoteActivity_Expandable;
 import com.pelrolin.noteitquick.viewer.Viewer_Text;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,25 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WebSearchTest {
 
-	private StandInServer servers;
-	private int closedPort;
-
-	@Before
-	public void startStandIn() throws Exception {
-		StandInServer gone = StandInServer.start(0);
-		closedPort = gone.getPort();
-		gone.stop();
-		servers = StandInServer.start(0);
-		proxyTo(closedPort);
-	}
-
-	@After
-	public void stopStandIn() throws Exception {
-		finishBackground();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		servers.stop();
-	}
+	@Rule
+	public final StandIn standIn = new StandIn();
 
 	/** A new blank note with one text item holding the text; its search button opens the results. */
 	private ListGoogleSearchResults search(ListNoteActivity_Expandable list, String text) throws Exception {
@@ -84,7 +66,7 @@ public class WebSearchTest {
 	@Test
 	public void searchShowsTheStandInsResultsOpensOneAndLeavesTheServiceAddressAlone() throws Exception {
 		ListNoteActivity_Expandable list = TestApp.startAndAcceptTerms();
-		proxyTo(servers.getPort());
+		proxyTo(standIn.server.getPort());
 		ListGoogleSearchResults results = search(list, "tea espresso");
 
 		ListView rows = results.findViewById(R.id.listGoogleSearchResult);
@@ -105,10 +87,10 @@ public class WebSearchTest {
 		results.findViewById(R.id.tvExit).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		finishBackground();
-		assertEquals(1, servers.statistics.size());
+		assertEquals(1, standIn.server.statistics.size());
 		Robolectric.buildActivity(ListNoteActivity_Expandable.class).setup();
 		finishBackground();
-		assertEquals(1, servers.statusRequests.size());
+		assertEquals(1, standIn.server.statusRequests.size());
 	}
 
 	@Test
@@ -120,7 +102,7 @@ public class WebSearchTest {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-		proxyTo(servers.getPort());
+		proxyTo(standIn.server.getPort());
 		ListGoogleSearchResults offline = search(list, "tea");
 		assertEquals(list.getString(R.string.failed_to_connect_to_network), ShadowToast.getTextOfLatestToast());
 		assertTrue(((ListView) offline.findViewById(R.id.listGoogleSearchResult)).getAdapter() == null);
