@@ -85,28 +85,6 @@ public class ExpandableListAdapter_Tags extends BaseExpandableListAdapter
         
             txt = (TextView) view.findViewById(R.id.lblListItem);
             
-            if (m_IsEditingAllowed)
-            {
-                	txt.setOnLongClickListener( new View.OnLongClickListener() 
-                    {
-
-                        @Override
-                        public boolean onLongClick(View v) 
-                        {
-                            	Tag oTag_2 = m_listDataChild.get( APP.oAddNoteActivity.cData.oData.aTagCategorys.get(groupPosition).getTagCategory()).get(childPosition);
-                            	int tag_indexPos = APP.oAddNoteActivity.cData.oData.aTags.indexOf(oTag_2);
-                                
-                            	APP.current_TagCategoryID = APP.oAddNoteActivity.cData.oData.aTagCategorys.get(groupPosition).getTagCategoryID();
-                                
-                                Dialog_Tag_EditOrDelete_Menu oDialog = new Dialog_Tag_EditOrDelete_Menu(m_Context, tag_indexPos);
-                                oDialog.show();
-
-                                return false;
-                        }
-
-                });
-            }
-           
             cb = (CheckBox) view.findViewById(R.id.checkBox);
             final CheckBox box = cb; 
             // Attached only when the row is inflated. It reads the Tag from the checkbox tag,
@@ -186,6 +164,29 @@ public class ExpandableListAdapter_Tags extends BaseExpandableListAdapter
         }
 
 
+            // Set on every bind, so a recycled row acts on the tag it shows now.
+            if (m_IsEditingAllowed)
+            {
+                	txt.setOnLongClickListener( new View.OnLongClickListener() 
+                    {
+
+                        @Override
+                        public boolean onLongClick(View v) 
+                        {
+                            	Tag oTag_2 = m_listDataChild.get( APP.oAddNoteActivity.cData.oData.aTagCategorys.get(groupPosition).getTagCategory()).get(childPosition);
+                            	int tag_indexPos = APP.oAddNoteActivity.cData.oData.aTags.indexOf(oTag_2);
+                                
+                            	APP.current_TagCategoryID = APP.oAddNoteActivity.cData.oData.aTagCategorys.get(groupPosition).getTagCategoryID();
+                                
+                                Dialog_Tag_EditOrDelete_Menu oDialog = new Dialog_Tag_EditOrDelete_Menu(m_Context, tag_indexPos);
+                                oDialog.show();
+
+                                return false;
+                        }
+
+                });
+            }
+           
         txt.setText(oTag.getTag());
         cb.setTag(oTag);
         // The state comes from the Tag on every bind, so a recycled row does not keep an old check

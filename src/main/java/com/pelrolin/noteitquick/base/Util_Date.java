@@ -807,8 +807,8 @@ public class Util_Date {
 	public static int getHours_FromDecimal(float tnHoursAndMinutes_Decimal) {
 		int lnRetVal = 0;
 		int hour;
-		// The cast truncates toward zero, so 2.75 gives 2.
-		hour = (int) tnHoursAndMinutes_Decimal;
+		// The total is rounded to whole minutes first, so 2.75 gives 2 and 0.9999 gives 1.
+		hour = Math.round(tnHoursAndMinutes_Decimal * 60) / 60;
 		lnRetVal = hour;
 		return lnRetVal;
 	}
@@ -816,9 +816,9 @@ public class Util_Date {
 	public static int getMinutes_FromDecimal(float tnHoursAndMinutes_Decimal) {
 		int lnRetVal = 0;
 		int min;
-		// The whole fraction of the hour counts, rounded to the nearest minute but never to 60, as
-		// the hours are truncated. For example, 1.5 gives 30 minutes, and 0.3333 (20 minutes) gives 20.
-		min = Math.min(59, Math.round((tnHoursAndMinutes_Decimal - getHours_FromDecimal(tnHoursAndMinutes_Decimal)) * 60));
+		// The total is rounded to whole minutes once; a full hour is carried into the hours. For
+		// example, 1.5 gives 30 minutes, 0.3333 (20 minutes) gives 20 and 0.9999 gives 0.
+		min = Math.round(tnHoursAndMinutes_Decimal * 60) % 60;
 		lnRetVal = min;
 		return lnRetVal;
 	}	

@@ -683,6 +683,10 @@ public class Data_Class {
 		return loParent_Task;
 	}
 
+	private boolean isTaskHourDeleted(TaskHour oTaskHour) {
+		return oTaskHour.getDataStatus().equals("DELETE") || findParentTask_TaskHour(oTaskHour).getDataStatus().equals("DELETE");
+	}
+
     public Note addNew_Note() {
         Note oNote = new Note();
 
@@ -1592,7 +1596,8 @@ public class Data_Class {
     
     /**
      * Each task is checked in the database by its TaskID, so tasks that are not yet saved, with
-     * placeholder IDs of 0 or less, are only found if some stored hour carries that same ID.
+     * placeholder IDs of 0 or less, are only found if some stored hour carries that same ID. Tasks
+     * marked DELETE are left out, as the task list leaves them out.
      */
     public List<Task> getTasksWorkedOn_DateRange(long tnWeekStartDate, long tnWeekEndDate) {
     	long lnDT_WeekStartDate = Util_Date.getTime_StartOfDay(tnWeekStartDate);
@@ -1602,7 +1607,7 @@ public class Data_Class {
         Task_Class cTask = new Task_Class(m_Context);
 
         for (Task oTask : oData.aTasks) {
-            if (cTask.isWorkDoneOnTask_DateRange(oTask.getTaskID(), lnDT_WeekStartDate, lnDT_WeekEndDate)) {
+            if (!oTask.getDataStatus().equals("DELETE") && cTask.isWorkDoneOnTask_DateRange(oTask.getTaskID(), lnDT_WeekStartDate, lnDT_WeekEndDate)) {
                 tasks.add(oTask);
             }
         }
@@ -1631,7 +1636,7 @@ public class Data_Class {
       /**
        * Both ends are widened to whole days and both comparisons are inclusive, so an hour started
        * at any moment on the first or last day is included. Only hours in memory for this note are
-       * searched.
+       * searched, and those marked DELETE, or whose task is, are left out.
        */
       public List<TaskHour> getAllTaskHours_DateRange(long tnFromDate, long tnToDate) {
           List<TaskHour> taskHours = new ArrayList<TaskHour>();
@@ -1639,7 +1644,7 @@ public class Data_Class {
           long lnDate_EndTime  = Util_Date.getTime_EndOfDay(tnToDate);
           
           for (TaskHour oTaskHour : this.oData.aTaskHours) {
-        	  if ((oTaskHour.getDT_Started() >=lnDate_StartTime) && (oTaskHour.getDT_Started()<=lnDate_EndTime)) {
+        	  if (!isTaskHourDeleted(oTaskHour) && (oTaskHour.getDT_Started() >=lnDate_StartTime) && (oTaskHour.getDT_Started()<=lnDate_EndTime)) {
                   taskHours.add(oTaskHour);
               }
           }
@@ -1648,13 +1653,14 @@ public class Data_Class {
       }
     
     /**
-     * Exact TaskID match. For an unsaved task, pass its placeholder ID.
+     * Exact TaskID match. For an unsaved task, pass its placeholder ID. Hours marked DELETE, or
+     * whose task is, are left out.
      */
     public List<TaskHour> getAllTaskHour_Task(long tnTaskID) {
         List<TaskHour> taskHour = new ArrayList<TaskHour>();
         
         for (TaskHour oTaskHour : this.oData.aTaskHours) {
-            if (oTaskHour.getTaskID() == tnTaskID) {
+            if (oTaskHour.getTaskID() == tnTaskID && !isTaskHourDeleted(oTaskHour)) {
             	taskHour.add(oTaskHour);
             }
         }

@@ -71,12 +71,15 @@ public class TagsAvailableIconsView extends LinearLayout
 		
 		aTags = cNoteTag.getAllTags_NoteID(tnNoteID, m_Context);
 
+		// All icons start off, so a row reused for another note shows only this note's categories.
+		m_ProjectSelected = m_WhoSelected = m_WhatSelected = m_WhenSelected = m_WhereSelected = m_WhySelected = m_HowSelected = false;
+		for (ImageView iv : new ImageView[] {ivProject, ivWho, ivWhat, ivWhen, ivWhere, ivWhy, ivHow})
+			iv.setImageDrawable(null);
+
 		// Category IDs 1 to 7 map to the seven icons; any other ID is ignored. Several tags in one
 		// category just set the same icon again.
 		for (Tag oTag : aTags)
 		{
-			// Flags and icons are only ever switched on here, so a later call for another note
-			// keeps the highlights from the earlier call.
 			if (oTag.getTagCategoryID() == 1)
 			{
 				m_ProjectSelected = true;

@@ -41,6 +41,8 @@ public class Dialog_DatePicker extends android.app.AlertDialog {
         setContentView(R.layout.date_picker);
 
         datePicker = (DatePicker) findViewById(R.id.datePicker1);
+        // Until Set is clicked the pick counts as cancelled, so Back or a touch outside change nothing.
+        APP.current_DatePicker_LastAction = "CANCEL";
 
         b_Cancel = (Button) findViewById(R.id.bCancel);
         b_Cancel.setOnClickListener(new View.OnClickListener() {

@@ -114,11 +114,10 @@ public class Dialog_Tag_Edit extends AlertDialog
     {
         try
         {
-        	populateFromUI_oTag();
-    		// The typed text is already on the tag by now, so an empty name only skips the updates
-    		// below.
-    		if (m_oTag.getTag().length() > 0)
+    		// An empty name is rejected before it reaches the tag, which stays as it was.
+    		if (txtTag.getText().toString().length() > 0)
     		{
+            	populateFromUI_oTag();
     	    	// This writes back the same object at the same index; the list order and size are
     	    	// unchanged.
     	    	APP.oAddNoteActivity.cData.oData.aTags.set(m_tag_index, m_oTag);

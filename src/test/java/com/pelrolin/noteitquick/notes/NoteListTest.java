@@ -6,11 +6,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.pelrolin.noteitquick.R;
 import com.pelrolin.noteitquick.TestApp;
+import com.pelrolin.noteitquick.activity.AddNoteActivity;
 import com.pelrolin.noteitquick.activity.ListNoteActivity_Expandable;
 import com.pelrolin.noteitquick.adapter.ExpandableListAdapter_ListNote;
 import com.pelrolin.noteitquick.adapter.ListAdapter_ListNoteSummary;
@@ -28,6 +31,7 @@ import java.util.List;
 
 import static com.pelrolin.noteitquick.notes.NoteSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +76,26 @@ public class NoteListTest {
 		yes();
 		assertEquals("[Alpha]", titles(list));
 		assertEquals(1, new Note_Class(list).getAllNotes().size());
+	}
+
+	@Test
+	public void aReusedNoteListRowShowsOnlyItsOwnNotesTagCategories() {
+		ListNoteActivity_Expandable list = TestApp.startAndAcceptTerms();
+		AddNoteActivity tagged = quickMenu(list, R.id.b_add_note_blank);
+		type(tagged.txtTitle, "Tagged");
+		tickTag(tagged, "Mum");
+		click(tagged, R.id.b_Save);
+		back(tagged);
+		newNote(list, "Plain");
+		backToList(list);
+		((Spinner) list.findViewById(R.id.spnListNoteLayout)).setSelection(0);
+		idle();
+		int lnTagged = list.aNotes.get(0).getTitle().equals("Tagged") ? 0 : 1;
+		ExpandableListView lv = list.getExpandableListView();
+		View reused = lv.getExpandableListAdapter().getGroupView(lnTagged, false, null, lv);
+		assertNotNull(((ImageView) reused.findViewById(R.id.ivWho)).getDrawable());
+		reused = lv.getExpandableListAdapter().getGroupView(1 - lnTagged, false, reused, lv);
+		assertNull(((ImageView) reused.findViewById(R.id.ivWho)).getDrawable());
 	}
 
 	@Test

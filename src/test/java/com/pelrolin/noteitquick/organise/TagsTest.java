@@ -2,6 +2,8 @@ package com.pelrolin.noteitquick.organise;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -106,6 +108,30 @@ public class TagsTest {
 		yes();
 		assertFalse(inCategory(WHERE).contains("Parks"));
 		assertFalse(shows(rows, "Parks"));
+	}
+
+	/** The row of a tag as the drawer's list binds it, into a row the list hands back for reuse. */
+	private static View tagRow(ExpandableListView lv, String tag, View reused) {
+		ExpandableListAdapter a = lv.getExpandableListAdapter();
+		for (int g = 0; g < a.getGroupCount(); g++)
+			for (int c = 0; c < a.getChildrenCount(g); c++)
+				if (((Tag) a.getChild(g, c)).getTag().equals(tag))
+					return a.getChildView(g, c, false, reused, lv);
+		throw new AssertionError("no tag " + tag);
+	}
+
+	@Test
+	public void aReusedTagRowEditsItsOwnTagAndARejectedNameLeavesTheTag() {
+		AddNoteActivity editor = newNote(TestApp.startAndAcceptTerms(), "Rows");
+		ExpandableListView lv = editor.m_TagsAvailableView.findViewById(R.id.listTag);
+		View reused = tagRow(lv, "Me", tagRow(lv, "Dad", null));
+		find(reused, "Me").performLongClick();
+		dialog().findViewById(R.id.rl_Edit).performClick();
+		assertEquals("Me", ((TextView) dialog().findViewById(R.id.txtTag)).getText().toString());
+		name("");
+		assertEquals(editor.getString(R.string.invalid_tag), ShadowToast.getTextOfLatestToast());
+		assertTrue(names(editor.cData.oData.aTags).contains("Me"));
+		assertFalse(names(editor.cData.oData.aTags).contains(""));
 	}
 
 	@Test

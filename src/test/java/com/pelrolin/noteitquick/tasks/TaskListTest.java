@@ -2,6 +2,7 @@ package com.pelrolin.noteitquick.tasks;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ToggleButton;
 
 import com.pelrolin.noteitquick.R;
@@ -43,6 +44,11 @@ public class TaskListTest {
 		click(add, R.id.b_Priority);
 		click(latest(), R.id.b_Priority_3);
 		pickDate(add, R.id.b_DT_Deadline, Util_Date.Date_AddDays(System.currentTimeMillis(), 7));
+		// Back on the next picker changes nothing, whatever the last pick was.
+		click(add, R.id.b_DT_Start);
+		latest().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Util_Date.getDateStringFromMillis_DMY(System.currentTimeMillis()), text(add, R.id.b_DT_Start));
 		click(add, R.id.b_TaskStatus);
 		addTask(add, "Analyse");
 		addTask(add, "Build");

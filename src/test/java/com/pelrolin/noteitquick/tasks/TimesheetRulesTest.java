@@ -51,6 +51,7 @@ public class TimesheetRulesTest {
 		assertEquals("0 h   7 min", Util_Date.formatTimeDurationForTask_Float(7f / 60));
 		assertEquals("2 h   45 min", Util_Date.formatTimeDurationForTask_Float(2.75f));
 		assertEquals("3 h   0 min", Util_Date.formatTimeDurationForTask_Float(3f));
+		assertEquals("1 h   0 min", Util_Date.formatTimeDurationForTask_Float(3 * 0.3333f));
 	}
 
 	private static long at(int marchDay, int hour, int minute) {

@@ -104,6 +104,41 @@ public class TimesheetTest {
 		assertEquals("3.50h", text(week, R.id.txtGrandTotal));
 	}
 
+	/** Hours and a task deleted in the open note leave every sheet at once, as they do on Save. */
+	@Test
+	public void deletedHoursAndTasksLeaveTheTimesheets() {
+		ListNoteActivity_Expandable list = TestApp.startAndAcceptTerms();
+		AddNoteActivity note = newTaskNote(list);
+		Dialog add = latest();
+		addTask(add, "Alpha");
+		addTask(add, "Beta");
+		click(add, R.id.b_Close);
+		for (int row = 0; row < 2; row++) {
+			Dialog hours = openHours(lists(note).get(0), row);
+			addHours(hours, "0.5");
+			addHours(hours, "0.5");
+			click(hours, R.id.b_Close);
+		}
+		note = saveAndReopen(note, list);
+		note.findViewById(R.id.b_Edit).performClick();
+		Viewer_TaskList tasks = lists(note).get(0);
+		Dialog hours = openHours(tasks, 0);
+		click(tapHours(hours, 1), R.id.b_DeleteTaskHour);
+		yes();
+		click(hours, R.id.b_Close);
+		click(tapTask(tasks, 1), R.id.b_DeleteTask);
+		yes();
+		for (int sheet : new int[] {R.id.b_WeeklyTimesheet, R.id.b_MonthlyTimesheet, R.id.b_FullTimesheet}) {
+			Dialog d = report(tasks, sheet);
+			assertEquals(asList("Alpha"), rowTitles(d));
+			assertEquals("0.50h", text(d, R.id.txtGrandTotal));
+			if (sheet == R.id.b_WeeklyTimesheet) {
+				assertEquals(new TreeSet<>(asList("", "0.50")), new TreeSet<>(weekColumns(d)));
+			}
+			click(d, R.id.b_Close);
+		}
+	}
+
 	/** The month of the given day: its 1st, five 7-day columns from it, the tasks worked in it. */
 	private static void assertMonth(Dialog month, long anyDay) {
 		Calendar c = Calendar.getInstance();
