@@ -2583,7 +2583,24 @@ public class AddNoteActivity extends Activity implements
 	public void drawing_Replace(ImageViewDB toImageViewDB) {
 		m_TakePhotoPurpose = "REPLACE DRAWING";
 		oPhotoViewDB_Replace = toImageViewDB;
-		drawing_CreateControl();
+		String lcFileName_Source = Environment.getExternalStorageDirectory() + "/NoteItQuick/Resource/NoteItQuick_StandardDrawing.jpg";
+		String lcFileName_Target = toImageViewDB.getFileName();
+		try {
+			if (!new File(APP.appDir_PreEditImages_CurrentNote, Util_File.getFilenamePart(lcFileName_Target)).exists()) {
+				keepOriginalCopy_Image(lcFileName_Target);
+			}
+			Util_File.copy(new File("", lcFileName_Source), new File("", lcFileName_Target));
+			Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.fromFile(new File("", lcFileName_Target)));
+			Util_Graphic.thumbnailsCreate_FileName(bitmap, lcFileName_Target);
+			toImageViewDB.setImageBitmap(bitmap);
+
+			// Open Editing..
+			Dialog_PhotoEditing oDialog_PhotoEditing = new Dialog_PhotoEditing(m_Context, m_Activity, lcFileName_Target);
+			oDialog_PhotoEditing.show();
+		} catch (Exception e) {
+			Toast.makeText(this, getString(R.string.failed_to_load_blank_image_for_drawing),
+					Toast.LENGTH_SHORT).show();
+		}
 		APP.oAddNoteActivity.cData.setEdited();
 	}
 	
