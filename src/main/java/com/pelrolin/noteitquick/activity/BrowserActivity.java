@@ -110,7 +110,7 @@ public class BrowserActivity extends Activity {
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 	onSearchClicked(v);
-                    handled = false;
+                    handled = true;
                 }
                 return handled;
             }
