@@ -341,8 +341,7 @@ public class ListNoteActivity_Expandable extends ExpandableListActivity_ListNote
     public void setListPositionToLastKnown()
     {
     	ExpandableListView listView = this.getExpandableListView();
-    	// The saved value is a flat list position, but it is restored as a group index. The two
-    	// match only while no group above it is expanded.
+    	// The saved value is the group index of the first visible row, taken on pause.
     	listView.setSelectedGroup(m_LastKnownListPosition);
     }    
     
@@ -399,7 +398,8 @@ public class ListNoteActivity_Expandable extends ExpandableListActivity_ListNote
         isInFront = false;
         
         //Save last position. for ListView
-        m_LastKnownListPosition = getListPosition();	
+        m_LastKnownListPosition = ExpandableListView.getPackedPositionGroup(
+        		m_ExpandableListView.getExpandableListPosition(getListPosition()));	
         
         //********************************************************
         //Record app paused statistics. 
