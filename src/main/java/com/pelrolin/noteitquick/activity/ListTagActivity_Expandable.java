@@ -121,6 +121,16 @@ public class ListTagActivity_Expandable extends Activity
 		populateList(APP.current_TagCategoryID);
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		if (APP.oListTagActivity == this)
+		{
+			APP.oListTagActivity = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Stores the category in APP first because setupTagsAdapter and onResume read it from there
 	 * rather than from the parameter.
