@@ -114,8 +114,17 @@ public class SearchActivity extends Activity
 		
 		// Clears earlier results so nothing from a previous search is shown after returning.
 		APP.aNotes_SearchFound = new ArrayList<Note>();
-		// Reload the tag list data
+		// Reload the tag list data, keeping the user's ticks
+		List<Tag> aTags_Ticked = listAdapter.getSelectedTags();
 		prepareListData();
+		for (List<Tag> aTag : listDataChild.values())
+			for (Tag oTag : aTag)
+				for (Tag oTag_Ticked : aTags_Ticked)
+					if (oTag_Ticked.getTagID() == oTag.getTagID())
+						oTag.setSelected(true);
+		listAdapter = new ExpandableListAdapter_TagsForSearch(this, listDataHeader, listDataChild, m_ListView);
+		m_ListView.setAdapter(listAdapter);
+		expandAllGroups();
 	}
 
 	public void search()
@@ -217,4 +226,14 @@ public class SearchActivity extends Activity
         for (int i = 0; i < listDataHeader.size(); i++)
         	m_ListView.collapseGroup(i);
     }
+
+	@Override
+	protected void onDestroy()
+	{
+		if (APP.oSearchActivity == this)
+		{
+			APP.oSearchActivity = null;
+		}
+		super.onDestroy();
+	}
 }

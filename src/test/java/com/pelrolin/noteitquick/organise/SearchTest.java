@@ -1,5 +1,6 @@
 package com.pelrolin.noteitquick.organise;
 
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -7,6 +8,7 @@ import com.pelrolin.noteitquick.R;
 import com.pelrolin.noteitquick.TestApp;
 import com.pelrolin.noteitquick.activity.AddNoteActivity;
 import com.pelrolin.noteitquick.activity.ListNoteActivity_Expandable;
+import com.pelrolin.noteitquick.activity.ListTagActivity_Expandable;
 import com.pelrolin.noteitquick.activity.SearchActivity;
 import com.pelrolin.noteitquick.activity.SearchResultListActivity;
 import com.pelrolin.noteitquick.classes.NoteTag_Class;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -74,6 +77,19 @@ public class SearchTest {
 		assertEquals(1, results.mAdapter.getGroupCount());
 		assertEquals("Milk tea", results.aNotes.get(0).getTitle());
 		assertNull(new Note_Class(results).getNote(run));
+
+		// back on the search screen after a tag is added from the drawer: the new tag shows, "Mum" stays ticked
+		back(results);
+		drawer(search, R.id.tvListTag);
+		ListTagActivity_Expandable tagList = follow(search, ListTagActivity_Expandable.class);
+		tagList.findViewById(R.id.b_AddTag).performClick();
+		((TextView) dialog().findViewById(R.id.txtTag)).setText("Park");
+		dialog().findViewById(R.id.b_Save).performClick();
+		back(tagList);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(search);
+		idle();
+		assertTrue(shows(search.findViewById(R.id.listTag), "Park"));
+		assertTrue(((CheckBox) row(search.findViewById(R.id.listTag), "Mum").findViewById(R.id.checkBox)).isChecked());
 	}
 
 	private static Tag tag(long id) {
