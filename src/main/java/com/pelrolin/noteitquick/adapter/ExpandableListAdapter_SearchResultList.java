@@ -294,6 +294,7 @@ public class ExpandableListAdapter_SearchResultList extends SimpleExpandableList
            {
         	   String lcFileName = data.get(from[i]).toString();
                ImageView iv = (ImageView) view.findViewById(to[i]);
+               iv.setVisibility(android.view.View.VISIBLE);
                
                // With no file name the image shrinks to 0 by 0 and is hidden, so it takes no room
                // in the row.
