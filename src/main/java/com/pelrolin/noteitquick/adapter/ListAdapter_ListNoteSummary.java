@@ -431,6 +431,7 @@ public class ListAdapter_ListNoteSummary extends SimpleExpandableListAdapter
             			v2.setText((String) data.get("REMINDERTEXT"));
 	                	v2.setTag(groupPosition);
 	             
+	                	v2.setTextColor(Color.BLACK);
 	                	v2.setVisibility(View.VISIBLE);
 	                	iv.setVisibility(View.VISIBLE);
 	                	iv.setImageResource(R.drawable.icon_reminder_gray);
