@@ -39,20 +39,21 @@ public class ListAdapter_Viewer_TaskHours extends ArrayAdapter<TaskHour> {
     	final TaskHour  oTaskHour = aTaskHours.get(position);
     	View            rowView   = convertView;
     	
-    	// getDataStatus() must not be null, or equals throws. Entries marked "DELETE" are not
-    	// bound, and convertView is returned as passed in.
-    	if (!oTaskHour.getDataStatus().equals("DELETE")) {
-            if (rowView == null) {
-              LayoutInflater inflater = (LayoutInflater)this.m_Context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-              rowView = inflater.inflate(R.layout.row_taskhours, null);
+        if (rowView == null) {
+          LayoutInflater inflater = (LayoutInflater)this.m_Context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+          rowView = inflater.inflate(R.layout.row_taskhours, null);
 
-              ViewHolder viewHolder = new ViewHolder();
-              viewHolder.txtDate           = (TextView) rowView.findViewById(R.id.txtDate);
-              viewHolder.txtTaskHours      = (TextView) rowView.findViewById(R.id.txtTaskHours);
-              rowView.setTag(viewHolder);
-            }
-     
-            ViewHolder holder = (ViewHolder) rowView.getTag();
+          ViewHolder viewHolder = new ViewHolder();
+          viewHolder.txtDate           = (TextView) rowView.findViewById(R.id.txtDate);
+          viewHolder.txtTaskHours      = (TextView) rowView.findViewById(R.id.txtTaskHours);
+          rowView.setTag(viewHolder);
+        }
+ 
+        ViewHolder holder = (ViewHolder) rowView.getTag();
+
+    	// getDataStatus() must not be null, or equals throws. Entries marked "DELETE" are not
+    	// bound; their row is cleared and has no click action.
+    	if (!oTaskHour.getDataStatus().equals("DELETE")) {
             
             
             //--------------------------------------------------------
@@ -90,6 +91,10 @@ public class ListAdapter_Viewer_TaskHours extends ArrayAdapter<TaskHour> {
                 	}
                 }
               }); 
+        } else {
+            holder.txtDate.setText("");
+            holder.txtTaskHours.setText("");
+            rowView.setOnClickListener(null);
         }
         return rowView;
       }
