@@ -38,9 +38,6 @@ public class ListAdapter_Viewer_TaskList extends ArrayAdapter<Task> {
         Task     oTask     = m_aTasks.get(position);
         View     rowView   = convertView;
         
-        // getDataStatus() must not be null, or equals throws. Tasks marked "DELETE" are not bound,
-        // and convertView is returned as passed in.
-        if (!oTask.getDataStatus().equals("DELETE")) {
 	        if (rowView == null) {
 	          LayoutInflater inflater = (LayoutInflater)this.m_Context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	          rowView = inflater.inflate(R.layout.row_viewer_tasklist, null);
@@ -50,6 +47,9 @@ public class ListAdapter_Viewer_TaskList extends ArrayAdapter<Task> {
 	          viewHolder.txtHours      = (TextView) rowView.findViewById(R.id.txtHours);
 	          rowView.setTag(viewHolder);
 	        }
+        // getDataStatus() must not be null, or equals throws. Tasks marked "DELETE" are not bound,
+        // and their row is shown cleared, with no click action.
+        if (!oTask.getDataStatus().equals("DELETE")) {
 	 
 	        ViewHolder holder = (ViewHolder) rowView.getTag();
 	        Project  oProject;
@@ -92,6 +92,11 @@ public class ListAdapter_Viewer_TaskList extends ArrayAdapter<Task> {
 	        //--------------------------------------------------------
 	        String lcHours = String.format("%.2f", oTask.getActualHour());
 	        holder.txtHours.setText(lcHours);
+        } else {
+	        ViewHolder holder = (ViewHolder) rowView.getTag();
+	        holder.txtTask.setText("");
+	        holder.txtHours.setText("");
+	        rowView.setOnClickListener(null);
         }
        
         return rowView;
