@@ -373,22 +373,31 @@ public final class APP
 		 try 
 		 {
 			 URL url;
+			 HttpURLConnection c = null;
+			 InputStream is = null;
 			 try 
 			 {
 				 url = new URL(urlstr);
-				 HttpURLConnection c = (HttpURLConnection) 
+				 c = (HttpURLConnection) 
 				 url.openConnection();
 				 c.setDoInput(true);
 				 c.connect();
-				 InputStream is = c.getInputStream();				 
+				 is = c.getInputStream();				 
 				 loRetVal = BitmapFactory.decodeStream(is);
-				 is.close();
-				 c.disconnect();
 				 
 			 } catch (MalformedURLException e) 
 			 {
 				 Log.d("RemoteImageHandler", 
 				 "fetchImage passed invalid URL: " + urlstr);
+			 } finally
+			 {
+				 try
+				 {
+					 if (is != null) is.close();
+				 } finally
+				 {
+					 if (c != null) c.disconnect();
+				 }
 			 }
 		 } catch (IOException e) 
 		 {
@@ -670,7 +679,7 @@ public final class APP
 		}
 		catch(Exception e)
 		{
-			Log.e("DROP TABLE failed", e.getLocalizedMessage()); 
+			Log.e("DROP TABLE failed", String.valueOf(e.getLocalizedMessage())); 
 		}
 	}
 	
@@ -746,7 +755,7 @@ public final class APP
 		}
 		catch(Exception e)
 		{
-			Log.e("CREATE TABLE failed", e.getLocalizedMessage()); 
+			Log.e("CREATE TABLE failed", String.valueOf(e.getLocalizedMessage())); 
 		}
 		// Runs after the try, so it happens even when a create step failed.
 		deleteAllNoteItems(m_Activity);
@@ -843,6 +852,12 @@ public final class APP
     public static void soundClicked(Context toContext)
     {
       MediaPlayer mp =  MediaPlayer.create(toContext, R.raw.clicked);
+      mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+    	  @Override
+    	  public void onCompletion(MediaPlayer p) {
+    		  p.release();
+    	  }
+      });
       mp.start();   
     }
     
