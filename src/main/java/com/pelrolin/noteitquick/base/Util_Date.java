@@ -400,8 +400,11 @@ public class Util_Date {
 		int idx_timeSeperator = jsonDate.indexOf("-");
 		if (idx_timeSeperator > -1)
 			idx2 = Math.min(idx2, idx_timeSeperator);
+		int idx_timeSeperatorPlus = jsonDate.indexOf("+");
+		if (idx_timeSeperatorPlus > -1)
+			idx2 = Math.min(idx2, idx_timeSeperatorPlus);
 
-		// The text between the first "(" and the first ")" or "-" is read as milliseconds since
+		// The text between the first "(" and the first ")", "-" or "+" is read as milliseconds since
 		// the epoch. Non-digit text throws NumberFormatException.
 		String s = jsonDate.substring(idx1 + 1, idx2);
 		long l = Long.valueOf(s);
