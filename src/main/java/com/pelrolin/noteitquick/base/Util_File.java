@@ -29,7 +29,9 @@ public class Util_File {
 	//copy file
 	public static void copy(File src, File dst) throws IOException {
 	    InputStream in = new FileInputStream(src);
-	    OutputStream out = new FileOutputStream(dst);
+	    OutputStream out = null;
+	    try {
+	    out = new FileOutputStream(dst);
 	
 	    // Transfer bytes from in to out
 	    byte[] buf = new byte[1024];
@@ -39,12 +41,19 @@ public class Util_File {
 	    while ((len = in.read(buf)) > 0) {
 	        out.write(buf, 0, len);
 	    }
-	    in.close();
-	    out.close();
+	    } finally {
+	        try {
+	            if (out != null) out.close();
+	        } finally {
+	            in.close();
+	        }
+	    }
 	}
 	public static void copy(String src, String dst) throws IOException {
 	    InputStream in = new FileInputStream(src);
-	    OutputStream out = new FileOutputStream(dst);
+	    OutputStream out = null;
+	    try {
+	    out = new FileOutputStream(dst);
 
 	    // Transfer bytes from in to out
 	    byte[] buf = new byte[1024];
@@ -53,8 +62,13 @@ public class Util_File {
 	        out.write(buf, 0, len);
 	    }
 	    out.flush();
-	    out.close();
-	    in.close();
+	    } finally {
+	        try {
+	            if (out != null) out.close();
+	        } finally {
+	            in.close();
+	        }
+	    }
 	}
 	
 	public static void deleteFile(String tcFileName) {
@@ -109,6 +123,7 @@ public class Util_File {
 	
 	public static String readFileContent_FromSDcard(String tcFileName) throws Exception {
 		FileInputStream in = new FileInputStream(tcFileName);
+		try {
 		StringBuffer inLine = new StringBuffer();
 		String text;
 	    InputStreamReader isr = new InputStreamReader(in);
@@ -119,8 +134,10 @@ public class Util_File {
 			inLine.append(text);
 			inLine.append("\n");			
 		}
-		in.close();
 		return inLine.toString();
+		} finally {
+			in.close();
+		}
 	}
 
 	//PARTIALLY WORKING
@@ -145,7 +162,7 @@ public class Util_File {
 			in.close();			
 		}
 		catch(Exception ex) {
-			Log.e("DEBUG", ex.getMessage());
+			Log.e("DEBUG", String.valueOf(ex.getMessage()));
 		}
 		return inLine.toString();
 	}
@@ -154,10 +171,11 @@ public class Util_File {
 	//WORKING
 	public static String readFileContent_FromInternet(String tcUrl) throws Exception {
 		StringBuffer inLine =  new StringBuffer();
+		InputStream is = null;
 		try {
 			//! for this ! <uses-permission android:name="android.permission.INTERNET" />
 			URL url = new URL(tcUrl);
-			InputStream is = url.openStream();
+			is = url.openStream();
 			InputStreamReader isr = new InputStreamReader(is);
 			BufferedReader in =  new BufferedReader(isr);
 			String inputLine;
@@ -170,7 +188,15 @@ public class Util_File {
 			in.close();			
 		}
 		catch(Exception ex) {
-			Log.e("DEBUG", ex.getMessage());
+			Log.e("DEBUG", String.valueOf(ex.getMessage()));
+		}
+		finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return inLine.toString();
 	}
@@ -183,8 +209,11 @@ public class Util_File {
 		try {
 			File oFile = new File(tcFileName);
 			FileOutputStream fos = new FileOutputStream(oFile);
-			fos.write(tcFileContent.getBytes());
-			fos.close();
+			try {
+				fos.write(tcFileContent.getBytes());
+			} finally {
+				fos.close();
+			}
 		} 
 		catch (Exception e) {
 			e.printStackTrace();
@@ -344,7 +373,9 @@ public class Util_File {
 	             
 	             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 	             // Reads only the first row of the query result.
-	             cursor.moveToFirst();
+	             if (!cursor.moveToFirst()) {
+	                 return null;
+	             }
 	             
 	             return cursor.getString(column_index);
 	        } 
@@ -396,12 +427,12 @@ public class Util_File {
 			String lcFilename_noExt = lcFilename.substring(0, lcFilename.length()- 4);
 
 			// A "_Copy" at index 0 does not count, so "_Copy.txt" becomes "_Copy_Copy1.txt".
-			if (lcFilename_noExt.lastIndexOf("_Copy") > 0) {
+			if (lcFilename_noExt.lastIndexOf("_Copy") > 0
+					&& lcFilename_noExt.substring(lcFilename_noExt.lastIndexOf("_Copy") + 5).matches("\\d+")) {
 				int lnPos = lcFilename_noExt.lastIndexOf("_Copy");
 				
 				String lcCopyTotal = lcFilename_noExt.substring(lnPos + 5);
-				// The text after the last "_Copy" must be a whole number, else
-				// NumberFormatException.
+				// The condition above ensures the text after the last "_Copy" is a whole number.
 				int lnCopyTotal = Integer.parseInt(lcCopyTotal);
 				
 				String lcNewCopyTotal = lnCopyTotal + 1 + "";
@@ -412,7 +443,7 @@ public class Util_File {
 				lcFilename_noExt = lcFilename_noExt + "_Copy1";
 			}
 
-			lcRetVal = lcDir + "/" + lcFilename_noExt + lcExt;
+			lcRetVal = getUniqueFileName_FileName(lcDir + "/" + lcFilename_noExt + lcExt);
 	    }	
 	    else {
 	    	lcRetVal = tcFileNameIncludingDir;

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,5 +87,20 @@ public class MediaRulesTest {
 		Viewer_Video video = Media.strips(editor, Viewer_Video.class).get(0).get(0);
 		ImageView still = (ImageView) ((ViewGroup) video.vvDB).getChildAt(0);
 		assertEquals(48, ((BitmapDrawable) still.getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
+	public void aCapturePickedAgainIsCopiedUnderANewNameEachTime() throws Exception {
+		AddNoteActivity editor = Media.newNote(R.id.b_add_note_photo);
+		File red = Media.camera(editor, Color.RED);
+		for (int i = 0; i < 2; i++) {
+			Media.click(Media.strips(editor, Viewer_Photo.class).get(0).get(0), R.id.ibAddPhoto);
+			Media.choose(R.id.rl_AttachImage);
+			Media.pick(editor, red);
+		}
+		List<Viewer_Photo> photos = Media.strips(editor, Viewer_Photo.class).get(0);
+		String name = red.getPath().replace(".jpg", "");
+		assertEquals(name + "_Copy1.jpg", photos.get(1).getFileName());
+		assertEquals(name + "_Copy2.jpg", photos.get(2).getFileName());
 	}
 }
