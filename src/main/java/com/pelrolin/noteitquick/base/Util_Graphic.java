@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class Util_Graphic {
 
@@ -181,13 +182,17 @@ public class Util_Graphic {
 
     try {
       // With inJustDecodeBounds this returns null; only outWidth and outHeight are filled in.
-      BitmapFactory.decodeStream(toContext.getContentResolver().openInputStream(imageUri), null, options);
+      try (InputStream is = toContext.getContentResolver().openInputStream(imageUri)) {
+        BitmapFactory.decodeStream(is, null, options);
+      }
 
       options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
       options.inJustDecodeBounds = false;
 
-      loRetVal= BitmapFactory.decodeStream(toContext.getContentResolver().openInputStream(imageUri), null, options);
-    } catch (FileNotFoundException e) {
+      try (InputStream is = toContext.getContentResolver().openInputStream(imageUri)) {
+        loRetVal= BitmapFactory.decodeStream(is, null, options);
+      }
+    } catch (IOException e) {
       e.printStackTrace();
     }
 
@@ -429,10 +434,13 @@ public class Util_Graphic {
     try {
       fos = new FileOutputStream(fileName);
 
-      bitmap.compress(Bitmap.CompressFormat.JPEG, tnQuality, fos);
+      try {
+        bitmap.compress(Bitmap.CompressFormat.JPEG, tnQuality, fos);
 
-      fos.flush();
-      fos.close();
+        fos.flush();
+      } finally {
+        fos.close();
+      }
 
 			/*
 			 * Create Thumbnails if requested
@@ -586,10 +594,10 @@ public class Util_Graphic {
     bitmap_largethumb=getResizedToWidth(bitmap_largethumb, lnWidth_dst_New);
 
     //Magnify by magnificationFactor
-    int ScaledHeight=(int)  (bitmap.getHeight() * (1f/APP.largeThumbnail_MagnificationFactor));
-    // Here the crop size comes from the bitmap before resizing. With factor 2, a 2000x1500 source
-    // gives a 1000x750 target, larger than the 720x540 resize, so nothing is cropped.
-    int ScaledWidth= (int)  (bitmap.getWidth() * (1f/APP.largeThumbnail_MagnificationFactor));
+    int ScaledHeight=(int)  (bitmap_largethumb.getHeight() * (1f/APP.largeThumbnail_MagnificationFactor));
+    // Here the crop size comes from the resized bitmap. With factor 2, a 2000x1500 source
+    // resized to 720x540 gives a 360x270 centre crop.
+    int ScaledWidth= (int)  (bitmap_largethumb.getWidth() * (1f/APP.largeThumbnail_MagnificationFactor));
 
 
     bitmap_largethumb= cropTo_Height( bitmap_largethumb, ScaledHeight);
@@ -617,6 +625,7 @@ public class Util_Graphic {
 
     // decodeFile returns null for a missing or undecodable file.
     bitmap = BitmapFactory.decodeFile(fileName_IncludingDir);
+    if (bitmap == null) return;
 
     lcFileNameFullPath_New = APP.appDir_Thumbnail + "/" + lcFileName;
 
@@ -644,9 +653,9 @@ public class Util_Graphic {
     bitmap_largethumb=getResizedToWidth(bitmap_largethumb, lnWidth_dst_New);
 
     //Magnify by magnificationFactor
-    int ScaledHeight=(int)  (bitmap.getHeight() * (1f/APP.largeThumbnail_MagnificationFactor));
-    // As above, the crop size is based on the decoded original size.
-    int ScaledWidth= (int)  (bitmap.getWidth() * (1f/APP.largeThumbnail_MagnificationFactor));
+    int ScaledHeight=(int)  (bitmap_largethumb.getHeight() * (1f/APP.largeThumbnail_MagnificationFactor));
+    // As above, the crop size is based on the resized size.
+    int ScaledWidth= (int)  (bitmap_largethumb.getWidth() * (1f/APP.largeThumbnail_MagnificationFactor));
 
     bitmap_largethumb= cropTo_Height( bitmap_largethumb, ScaledHeight);
 
@@ -664,6 +673,7 @@ public class Util_Graphic {
       String bitmapFileName_IncludingDir;
 
       firstFrameWithPlayIcon= Util_Graphic.getFirstFrameFromVideo(APP.oListNoteActivity, videoFileName_IncludingDir);
+      if (firstFrameWithPlayIcon == null) return;
 
       // Orientation is read as EXIF from the video path; if that fails the rotation is 0.
       firstFrameWithPlayIcon= Util_Graphic.turnBitmapRightWayUp(firstFrameWithPlayIcon,videoFileName_IncludingDir);
