@@ -18,7 +18,8 @@ public class Util_ListView {
 		}
 
 		int lnTotalHeight = 0;
-		int lnWidthSpec = View.MeasureSpec.makeMeasureSpec(toListView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+		int lnWidth = toListView.getWidth() - toListView.getPaddingLeft() - toListView.getPaddingRight();
+		int lnWidthSpec = lnWidth > 0 ? View.MeasureSpec.makeMeasureSpec(lnWidth, View.MeasureSpec.AT_MOST) : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		for (int i = 0; i < oAdapter.getCount(); i++) {
 			View oRow = oAdapter.getView(i, null, toListView);
 			oRow.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
