@@ -373,6 +373,8 @@ public class Data_Class {
 		List<NoteItem> aNoteItems_ToRemove = new ArrayList<NoteItem>();
 		List<Task> aTasks_ToRemove = new ArrayList<Task>();
 		List<TaskHour> aTaskHours_ToRemove = new ArrayList<TaskHour>();
+		List<NoteBulletPointList> aNoteBulletPointLists_ToRemove = new ArrayList<NoteBulletPointList>();
+		List<NoteBulletPointItem> aNoteBulletPointItems_ToRemove = new ArrayList<NoteBulletPointItem>();
 		int i;
 
 		if (this.oData.oNote.getDataStatus().equals("DELETE")) {
@@ -410,7 +412,7 @@ public class Data_Class {
             }
 
             if (oTaskList.getDataStatus().equals("DELETE")) {
-                this.oData.aTaskLists.set(oTaskList.getDataIndex(),oTaskList);
+                this.oData.aTaskLists.set(i,oTaskList);
                 aTaskLists_ToRemove.add(oTaskList);
 
                 // Deleting a saved TaskList also deletes its tasks and their hours in the database
@@ -437,7 +439,7 @@ public class Data_Class {
             }
 
             if (oTask.getDataStatus().equals("DELETE")) {
-                this.oData.aTasks.set(oTask.getDataIndex(),oTask);
+                this.oData.aTasks.set(i,oTask);
                 aTasks_ToRemove.add(oTask);
 
                 if (oTask.getTaskID()>0) {
@@ -461,7 +463,7 @@ public class Data_Class {
             }
 
             if (oTaskHour.getDataStatus().equals("DELETE")) {
-                this.oData.aTaskHours.set(oTaskHour.getDataIndex(),oTaskHour);
+                this.oData.aTaskHours.set(i,oTaskHour);
                 aTaskHours_ToRemove.add(oTaskHour);
 
                 if (oTaskHour.getTaskHourID()>0) {
@@ -507,6 +509,7 @@ public class Data_Class {
             }
 
             if (oNoteBulletPointList.getDataStatus().equals("DELETE")) {
+                aNoteBulletPointLists_ToRemove.add(oNoteBulletPointList);
                 cNoteBulletPointList.deleteNoteBulletPointList(oNoteBulletPointList.getNoteBulletPointListID());
             }
         }
@@ -519,6 +522,7 @@ public class Data_Class {
            }
 
            if (oNoteBulletPointItem.getDataStatus().equals("DELETE")) {
+               aNoteBulletPointItems_ToRemove.add(oNoteBulletPointItem);
                cNoteBulletPointItem.deleteNoteBulletPointItem(oNoteBulletPointItem.getNoteBulletPointItemID());
            }
        }
@@ -532,6 +536,8 @@ public class Data_Class {
         this.oData.aTaskLists.removeAll(aTaskLists_ToRemove);
 		this.oData.aTasks.removeAll(aTasks_ToRemove);
         this.oData.aTaskHours.removeAll(aTaskHours_ToRemove);
+        this.oData.aNoteBulletPointLists.removeAll(aNoteBulletPointLists_ToRemove);
+        this.oData.aNoteBulletPointItems.removeAll(aNoteBulletPointItems_ToRemove);
 
 
         APP.oAddNoteActivity.cData.oData.oNote.setDataStatus("");
@@ -744,7 +750,7 @@ public class Data_Class {
         oNoteBulletPointItem.setNoteBulletPointItemID(-indexPos);
         oNoteBulletPointItem.setNoteID(APP.current_Note.getNoteID());
         oNoteBulletPointItem.setNoteItemID(APP.oAddNoteActivity.cData.oData.aNoteItems.get(tnDataIndex_NoteItemID).getNoteItemID());
-        oNoteBulletPointItem.setNoteBulletPointListID(-APP.oAddNoteActivity.cData.oData.aNoteBulletPointLists.get(tnDataIndex_NoteBulletPointList).getNoteBulletPointListID());
+        oNoteBulletPointItem.setNoteBulletPointListID(APP.oAddNoteActivity.cData.oData.aNoteBulletPointLists.get(tnDataIndex_NoteBulletPointList).getNoteBulletPointListID());
         oNoteBulletPointItem.setNoteID(APP.current_Note.getNoteID());
         oNoteBulletPointItem.setDataIndex(indexPos);
         oNoteBulletPointItem.setDataStatus("NEW");
@@ -802,7 +808,8 @@ public class Data_Class {
     }
 
     /**
-     * tnDataIndex_TaskList is the parent TaskList's position, stored negated in the same way.
+     * tnDataIndex_TaskList is the parent TaskList's position. The ID held there is stored, which is
+     * minus that position for an unsaved list and the real ID for a saved one.
      */
     public Task addNew_Task(int tnDataIndex_TaskList) {
         Task oTask ;
@@ -814,7 +821,7 @@ public class Data_Class {
         indexPos = APP.oAddNoteActivity.cData.oData.aTasks.size();
         oTask.setDataIndex(indexPos);
         oTask.setTaskID(-indexPos);
-        oTask.setTaskListID(-tnDataIndex_TaskList);
+        oTask.setTaskListID(findTaskListID_DataIndex(tnDataIndex_TaskList));
         oTask.setNoteID(APP.current_Note.getNoteID());
         oTask.setDataIndex(indexPos);
         oTask.setDataStatus("NEW");
@@ -1056,9 +1063,8 @@ public class Data_Class {
             llRetVal = false;
         } else if (toNoteBulletPointList.getDataStatus().equals("DELETE")) {
             llRetVal = false;
-        } else if (toNoteBulletPointItem.getDataStatus().equals("NEW") ||
-                toNoteBulletPointList.getDataStatus().equals("NEW")) {
-            if (-toNoteBulletPointItem.getNoteBulletPointListID() == -toNoteBulletPointList.getDataIndex()) {
+        } else if (toNoteBulletPointList.getDataStatus().equals("NEW")) {
+            if (-toNoteBulletPointItem.getNoteBulletPointListID() == toNoteBulletPointList.getDataIndex()) {
                 llRetVal = true;
             } else {
                 llRetVal = false;
@@ -1920,6 +1926,7 @@ public class Data_Class {
         for (NoteTag oNoteTag :  this.oData.aNoteTags) {
             if (oNoteTag.getNoteID()==tnNoteID && oNoteTag.getTagID()==tnTagID) {
                 this.oData.aNoteTags.remove(oNoteTag);
+                llRetVal = true;
                 break;
             }
         }
