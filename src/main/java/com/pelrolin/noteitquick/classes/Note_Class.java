@@ -362,8 +362,11 @@ public class Note_Class extends Note_FoundationClass{
 	 * @return
 	 */
 	private boolean AddToSearchResult_Note(Note toNote, List<Note> taNotes){
-		// Returns false when the list already holds a note with the same ID. The check for an ID
-		// of 0 or less runs inside the loop, so with an empty list the result is always true.
+		// Returns false when the list already holds a note with the same ID. A missing note (null)
+		// or one with an ID of 0 or less is never added, even to an empty list.
+		if (toNote == null || toNote.getNoteID() <= 0) {
+			return false;
+		}
 		boolean llRetVal = true;
 		Note oNote = new Note();
 		
