@@ -49,6 +49,8 @@ public class StatisticDaily_Class extends StatisticDaily_FoundationClass {
 			lnUsageDelta = Util_Date.minutesDiff(APP.ApplicationStartDate, dAppStopped);
 		
 		APP.statisticDaily.MinutesUsed += lnUsageDelta;
+		// Moves the reference date so a following pause or stop counts only the span after this one.
+		APP.ApplicationResumeDate = dAppStopped;
 		APP.statisticDaily.setStatisticDailyID(cStatisticDaily.saveStatisticDaily(APP.statisticDaily));
 	}
 	/**
