@@ -1,6 +1,7 @@
 package com.pelrolin.noteitquick.classes;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 
 import com.pelrolin.noteitquick.data.TagCategory;
@@ -29,7 +30,7 @@ public class TagCategory_Class extends TagCategory_FoundationClass {
 	}
 	
 	private void loadControls() {
-		// Any failure is swallowed, leaving the list empty or partly filled.
+		// Any failure is logged, leaving the list empty or partly filled.
 		try {
 			inflater = (LayoutInflater)m_Context.getSystemService
 					(Context.LAYOUT_INFLATER_SERVICE);
@@ -51,6 +52,7 @@ public class TagCategory_Class extends TagCategory_FoundationClass {
 				aTagCategorysHash.add(temp);
 			}
 		} catch (Exception e) {
+			Log.e("TagCategory_Class", "Failed to load tag categories", e);
 		}
 		
 	}
