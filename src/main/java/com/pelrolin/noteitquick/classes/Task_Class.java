@@ -69,7 +69,7 @@ public class Task_Class extends Task_FoundationClass {
                     oTask.setDT_Deadline(c.getLong((c.getColumnIndex("DT_Deadline"))));
                     oTask.setDT_Completed(c.getLong((c.getColumnIndex("DT_Completed"))));
                     oTask.setEstimatedHour(c.getInt(c.getColumnIndex("EstimatedHour")));
-                    oTask.setActualHour(c.getInt(c.getColumnIndex("ActualHour")));
+                    oTask.setActualHour(c.getFloat(c.getColumnIndex("ActualHour")));
 
                     // Adding task to list
                     aTasks.add(oTask);
