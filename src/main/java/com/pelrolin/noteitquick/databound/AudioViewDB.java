@@ -145,20 +145,34 @@ public class AudioViewDB extends LinearLayout implements MediaPlayer.OnPreparedL
 		long min = getDuration_MinutesPart(m_CurrentPosition); 
 		long sec = getDuration_SecondsPart(m_CurrentPosition);
 		
-		// No zero padding. 125400 ms shows as "2:5".
-		m_CurrentPositionText.setText( String.format("%d:%d", min, sec) );
+		// Seconds padded to two digits. 125400 ms shows as "2:05".
+		m_CurrentPositionText.setText( String.format("%d:%02d", min, sec) );
 	}
 
 
 	// ------------------------------------------------------------------------	
 	public void destroy() {
 		
-		// Expects m_Player to be set. Both startRecording() and pause() leave it null.
+		// m_Player may be null after startRecording() or pause(). An active recorder is released too.
 		myHandler.removeCallbacks(UpdateCurrentPosition);
 
-		m_Player.stop();
-		m_Player.reset();
-		m_Player.release();
+		if (m_Recorder != null) {
+			try {
+				m_Recorder.stop();
+			} catch (RuntimeException e) {
+				Log.e(LOG_TAG, "stop() failed");
+			}
+			m_Recorder.reset();
+			m_Recorder.release();
+			m_Recorder = null;
+		}
+
+		if (m_Player != null) {
+			m_Player.stop();
+			m_Player.reset();
+			m_Player.release();
+			m_Player = null;
+		}
         
 	}
 	
@@ -433,6 +447,8 @@ public class AudioViewDB extends LinearLayout implements MediaPlayer.OnPreparedL
         				  m_Player.seekTo(newPos);
         			  }
 
+        			  showFastForwardButton_Normal();
+
         			  // Updates the label and the seek bar only. m_CurrentPosition is left for the
         			  // next tick to refresh.
         			  showCurrentPositionCounter(newPos);
@@ -469,18 +485,18 @@ public class AudioViewDB extends LinearLayout implements MediaPlayer.OnPreparedL
    			  int newPos;
    			  
    			  // Clamps at the file's end. With a length of 10000 ms, a position of 8000 goes to
-   			  // 10000, and the Rewind button shows its disabled image.
+   			  // 10000, and the Fast Forward button shows its disabled image.
    			  if ((m_Player.getCurrentPosition() + nDelta ) > getDuration()) {
    				  newPos = getDuration();
    				  m_Player.seekTo(newPos);
    				  
-   				  showRewindButton_Disabled();
+   				  showFastForwardButton_Disabled();
    			  }
    			  else {
    				  newPos = m_Player.getCurrentPosition() + nDelta;
    				  m_Player.seekTo(newPos);
    				  
-   				  showRewindButton_Normal();
+   				  showFastForwardButton_Normal();
    			  }
    			  
    			  showCurrentPositionCounter(newPos);
@@ -648,7 +664,7 @@ public class AudioViewDB extends LinearLayout implements MediaPlayer.OnPreparedL
 	    		  long min = getDuration_MinutesPart(newPos); 
 	    		  long sec = getDuration_SecondsPart(newPos);
 	    		  
-	    		  m_CurrentPositionText.setText( String.format("%d:%d", min, sec) );
+	    		  m_CurrentPositionText.setText( String.format("%d:%02d", min, sec) );
 	    		  
 	        	  seekBar.setProgress(newPos);
 			} 
@@ -780,6 +796,10 @@ public class AudioViewDB extends LinearLayout implements MediaPlayer.OnPreparedL
 		
 		// With no player, Rewind and Fast Forward do nothing and the tick takes the recording
 		// branch.
+		if (m_Player != null) {
+			m_Player.reset();
+			m_Player.release();
+		}
 		m_Player = null;
 		
 		// Marks this view's note item as edited as soon as recording starts, using the index set
@@ -822,7 +842,11 @@ public class AudioViewDB extends LinearLayout implements MediaPlayer.OnPreparedL
 	public void stopRecording() {
 		myHandler.removeCallbacks(UpdateCurrentPosition);
 		   
-		    m_Recorder.stop();
+		    try {
+		        m_Recorder.stop();
+		    } catch (RuntimeException e) {
+		        Log.e(LOG_TAG, "stop() failed");
+		    }
 		    m_Recorder.reset();
 		    m_Recorder.release();
 		    m_Recorder = null;
@@ -1003,13 +1027,13 @@ public class AudioViewDB extends LinearLayout implements MediaPlayer.OnPreparedL
 
 		         lnRetVal = loPlayer.getDuration();
 		         
-		         loPlayer.reset();
-		         loPlayer.release();
 		         
 		     } catch (IOException e) {
 		         Log.e(LOG_TAG, "prepare() failed");
 		     }
 		 }
+		 loPlayer.reset();
+		 loPlayer.release();
 		 
 		 return lnRetVal;
 	}
@@ -1056,7 +1080,7 @@ public class AudioViewDB extends LinearLayout implements MediaPlayer.OnPreparedL
 		long min = getDuration_MinutesPart(tnDurationMilli); 
 		long sec = getDuration_SecondsPart(tnDurationMilli);
 		
-		// Same "minutes:seconds" text as showCurrentPosition(), without padding. 65000 ms gives
+		// "minutes:seconds" text, without padding. 65000 ms gives
 		// "1:5".
 		String lcRetVal = String.format("%d:%d", min, sec);
 		

@@ -17,12 +17,14 @@ import com.pelrolin.noteitquick.viewer.Viewer_Audio;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,10 +62,10 @@ public class AudioTest {
 		SeekBar seek = (SeekBar) child(player, 2, 0);
 		child(player, 0, 2).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-		assertEquals("0:2", position.getText().toString());
+		assertEquals("0:02", position.getText().toString());
 		seek.setProgress(4000);
 		shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
-		assertEquals("0:4", position.getText().toString());
+		assertEquals("0:04", position.getText().toString());
 		child(player, 0, 2).performClick();
 
 		// delete the recorded one, share the song; saved and shown again
@@ -76,6 +78,17 @@ public class AudioTest {
 		strips = Media.strips(editor, Viewer_Audio.class);
 		assertEquals(1, strips.get(0).size());
 		assertEquals(song.getFileName(), strips.get(0).get(0).getFileName());
+	}
+
+	/** The editor closed while it records ends the recording instead of crashing. */
+	@Test
+	public void theEditorClosedWhileRecording() throws Exception {
+		AddNoteActivity editor = Media.newNote(R.id.b_add_note_audio);
+		AudioViewDB recorded = Media.find(Media.strips(editor, Viewer_Audio.class).get(0).get(0), AudioViewDB.class);
+		child(recorded, 0, 1).performClick();
+		assertEquals("RECORDING", ((TextView) child(recorded, 1, 0)).getText().toString());
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(editor);
+		assertTrue(editor.isDestroyed());
 	}
 
 	/** A view of the audio control's rows: row 0 position, record, play; 1 message; 2 seek bar; 3 length. */
