@@ -84,7 +84,7 @@ public class LinkViewDB extends LinearLayout {
 		
 		// Capture edittext
 	    m_LinkEditText.setLayoutParams(new TableLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-	    m_LinkEditText.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+	    m_LinkEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 	    // Set before the watcher is attached, so this default never marks the item edited.
 	    m_LinkEditText.setText("http://www.google.com");
 	    
