@@ -67,10 +67,12 @@ public class Dialog_DatePicker extends android.app.AlertDialog {
         
         if (m_isFutureDatesOnly) {
         	long ms = Util_Date.Date_Now_Millis();
-        	// This removes c's time of day and adds one second. If c holds the current time, say
+        	Calendar now = Calendar.getInstance();
+        	now.setTimeInMillis(ms);
+        	// This removes the current time of day and adds one second. If the current time is, say,
         	// 14:30:00.000, the result is 00:00:01 today, so today stays pickable and earlier days
         	// are blocked.
-        	ms = ms - (c.get(Calendar.HOUR_OF_DAY)*60*60*1000) - (c.get(Calendar.MINUTE)*60*1000) - (c.get(Calendar.SECOND)*1000) - c.get(Calendar.MILLISECOND) + 1000;
+        	ms = ms - (now.get(Calendar.HOUR_OF_DAY)*60*60*1000) - (now.get(Calendar.MINUTE)*60*1000) - (now.get(Calendar.SECOND)*1000) - now.get(Calendar.MILLISECOND) + 1000;
 
         	datePicker.setMinDate(ms);
         }
