@@ -73,14 +73,15 @@ public class Dialog_SetReminder extends AlertDialog  {
 	    timePicker.setCurrentHour(c.get(Calendar.HOUR_OF_DAY));
 	    timePicker.setCurrentMinute(c.get(Calendar.MINUTE));
 	    
-     	// Backs out the time of day to reach local midnight, then adds one second. Example with c
+     	// Backs out the time of day to reach local midnight, then adds one second. Example with now
      	// at 14:30:15.250: subtract 50,400,000 + 1,800,000 + 15,000 + 250 = 52,215,250 ms, then
      	// add 1,000, giving 00:00:01. Earlier days then cannot be picked.
+     	Calendar cNow = Calendar.getInstance();
      	long lnDT = Util_Date.Date_Now_Millis() - 
-					(c.get(Calendar.HOUR_OF_DAY) * 60 * 60 * 1000) -
-					(c.get(Calendar.MINUTE) * 60 * 1000) - 
-					(c.get(Calendar.SECOND) * 1000) -
-					c.get(Calendar.MILLISECOND) + 1000;
+					(cNow.get(Calendar.HOUR_OF_DAY) * 60 * 60 * 1000) -
+					(cNow.get(Calendar.MINUTE) * 60 * 1000) - 
+					(cNow.get(Calendar.SECOND) * 1000) -
+					cNow.get(Calendar.MILLISECOND) + 1000;
  	    datePicker.setMinDate(lnDT);
 
 	}  	
