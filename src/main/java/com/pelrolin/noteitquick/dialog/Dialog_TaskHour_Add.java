@@ -287,9 +287,14 @@ private int getHistorySize()
  		else
  		{
 			llValidItem = true;
-			nTaskHour = Float.parseFloat(txtTaskHour.getText().toString());
+			try {
+				nTaskHour = Float.parseFloat(txtTaskHour.getText().toString());
+			} catch (NumberFormatException e) {
+				m_ErrorMsg = "Task hours is not a valid number!";
+				return false;
+			}
 			dSelectedDate = Long.parseLong(b_DateSelected.getTag().toString());
-			isValid_StartDate = Util_Date.getDateFromMillis(dSelectedDate).after(new Date(1, 1, 2000));
+			isValid_StartDate = Util_Date.getDateFromMillis(dSelectedDate).after(new Date(100, 0, 1));
 	
 			// Accepted hours are 0 to 240 inclusive: 0 and 240 pass, while -1 and 240.5 are
 			// rejected.

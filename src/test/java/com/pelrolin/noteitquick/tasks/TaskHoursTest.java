@@ -92,7 +92,7 @@ public class TaskHoursTest {
 		assertEquals("1.58h", text(hours, R.id.txtGrandTotal));
 	}
 
-	/** Hours from 0 to 240 can be added and up to 300 set by editing; a missing value never. */
+	/** Hours from 0 to 240 can be added and up to 300 set by editing; a missing value or no number never. */
 	@Test
 	public void hourEntryLimits() {
 		AddNoteActivity note = newTaskNote(TestApp.startAndAcceptTerms());
@@ -101,7 +101,7 @@ public class TaskHoursTest {
 		click(add, R.id.b_Close);
 		Dialog hours = openHours(lists(note).get(0), 0);
 
-		String[][] laRejected = {{"", "Task hours is missing!"}, {"-1", "Task hours must be in greater than 0"}, {"240.5", "Maximum task hours is 240 hours"}};
+		String[][] laRejected = {{"", "Task hours is missing!"}, {"-1", "Task hours must be in greater than 0"}, {"240.5", "Maximum task hours is 240 hours"}, {".", "Task hours is not a valid number!"}};
 		for (String[] laCase : laRejected) {
 			addHours(hours, laCase[0]);
 			assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(laCase[1]));
@@ -117,6 +117,9 @@ public class TaskHoursTest {
 		type(edit, R.id.txtTaskHours, "300.5");
 		click(edit, R.id.b_Save);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("Maximum task hours that you can assign to a task is 300 hours"));
+		type(edit, R.id.txtTaskHours, ".");
+		click(edit, R.id.b_Save);
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("Task hours is not a valid number!"));
 		type(edit, R.id.txtTaskHours, "300");
 		click(edit, R.id.b_Save);
 		assertEquals("300.00h", text(hours, R.id.txtGrandTotal));
