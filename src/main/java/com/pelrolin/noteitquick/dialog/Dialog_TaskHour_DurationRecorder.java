@@ -126,6 +126,21 @@ public class Dialog_TaskHour_DurationRecorder extends AlertDialog {
     	myHandler_Timer.postDelayed(UpdateElapsedTime, 100);
     }
     
+    @Override
+    protected void onStart() {
+    	super.onStart();
+    	// Resume the timer when the dialog is shown again
+    	myHandler_Timer.removeCallbacks(UpdateElapsedTime);
+    	myHandler_Timer.postDelayed(UpdateElapsedTime, 100);
+    }
+    
+    @Override
+    protected void onStop() {
+    	// Stop the timer when the dialog is dismissed or cancelled
+    	myHandler_Timer.removeCallbacks(UpdateElapsedTime);
+    	super.onStop();
+    }
+    
     
     private void refreshElapsedTime() {
    	    // Get elapsed time in milliseconds 
