@@ -293,11 +293,17 @@ public class Dialog_TaskHour_Edit extends AlertDialog {
 		}
 		else {
 			
-			float   nTaskHour         = Float.parseFloat(txtTaskHour.getText().toString());
+			float   nTaskHour;
+			try {
+				nTaskHour             = Float.parseFloat(txtTaskHour.getText().toString());
+			} catch (NumberFormatException e) {
+				m_ErrorMsg = "Task hours is not a valid number!";
+				return false;
+			}
 			long dSelectedDate        = Long.parseLong(b_DateSelected.getTag().toString());
 	 		
 			// Perform additional validations
-			boolean isValid_StartDate = Util_Date.getDateFromMillis(dSelectedDate).after(new Date(01,01,2000));
+			boolean isValid_StartDate = Util_Date.getDateFromMillis(dSelectedDate).after(new Date(100,0,1));
 
 			// Accepted hours are 0 to 300 inclusive, and zero passes. Checks run in order, and
 			// only the first failure's message is kept.
