@@ -154,7 +154,8 @@ public class Dialog_Task_Add extends AlertDialog{
 		b_DT_Deadline.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				long lnDefaultDate = Long.parseLong(b_DT_Start.getTag().toString());
+				long lnDefaultDate = Long.parseLong(b_DT_Deadline.getTag().toString());
+				if (!Util_Date.IsValid(lnDefaultDate)) lnDefaultDate = Long.parseLong(b_DT_Start.getTag().toString());
 				Dialog_DatePicker oDialog = new Dialog_DatePicker(m_Context, lnDefaultDate, false);
 				oDialog.show();
 				oDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -328,12 +329,16 @@ public class Dialog_Task_Add extends AlertDialog{
 		oTask.setDT_Started(Long.parseLong(b_DT_Start.getTag().toString()));
 		oTask.setDT_Deadline(Long.parseLong(b_DT_Deadline.getTag().toString()));
 		oTask.setPriority(Integer.parseInt(b_Priority.getTag().toString()));
-		// An empty field counts as 0 hours. Any other text must parse as a float, or parseFloat
-		// throws NumberFormatException.
+		// An empty field counts as 0 hours. Text that isn't a number, such as ".", is not saved.
 		if (txtEstimatedHour.getText().toString().equals("")){
 			oTask.setEstimatedHour(0);
 		}else{
-			oTask.setEstimatedHour(Float.parseFloat(txtEstimatedHour.getText().toString()));
+			try {
+				oTask.setEstimatedHour(Float.parseFloat(txtEstimatedHour.getText().toString()));
+			} catch (NumberFormatException e) {
+				Toast.makeText(m_Context, m_Context.getString(R.string.validation_failed) + " : Estimated hours is not a valid number!", Toast.LENGTH_SHORT).show();
+				return;
+			}
 		}
 		oTask.setActualHour(lnActualHour_Calculated);
 		String lcDataErrors = getDataErrors();
