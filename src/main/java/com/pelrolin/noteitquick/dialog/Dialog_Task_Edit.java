@@ -238,7 +238,8 @@ public class Dialog_Task_Edit extends AlertDialog {
 			@Override
 			public void onClick(View v) {
 
-				long lnDefaultDate = Long.parseLong(b_DT_Start.getTag().toString());
+				long lnDefaultDate = Long.parseLong(b_DT_Deadline.getTag().toString());
+				if (!Util_Date.IsValid(lnDefaultDate)) lnDefaultDate = Long.parseLong(b_DT_Start.getTag().toString());
 				Dialog_DatePicker oDialog = new Dialog_DatePicker(m_Context, lnDefaultDate, false);
 
 				// Show the dialog:
@@ -324,11 +325,17 @@ public class Dialog_Task_Edit extends AlertDialog {
 	// =============================================================================================//
 	private String getDataErrors() {
 		String lcDataErrors = "";
-		// An empty string means the data is valid. Only the title is checked, and focus moves to
-		// it when it is empty.
-		if (oTask.getTitle().length() <= 0) {
+		// An empty string means the data is valid. The title is checked, and focus moves to it
+		// when it is empty; the estimate must be blank or a number.
+		if (txtTitle.getText().toString().length() <= 0) {
 			lcDataErrors = "Missing TITLE field.";
 			txtTitle.requestFocus();
+		}
+		try {
+			if (txtEstimatedHour.getText().length() > 0)
+				Float.parseFloat(txtEstimatedHour.getText().toString());
+		} catch (NumberFormatException e) {
+			lcDataErrors = "Estimated hours is not a valid number!";
 		}
 		return lcDataErrors;
 	}// END ==> private String getDataErrors():
@@ -349,25 +356,24 @@ public class Dialog_Task_Edit extends AlertDialog {
 	// METHOD: saveTask():
 	// ========================================================================================//
 	public void saveTask() {
-		// Marks the task as changed before any field is copied from the controls.
-		oTask.setDataStatus("DIRTY");
-		oTask.setTitle(txtTitle.getText().toString());
-		oTask.setDescription(txtDescription.getText().toString());
-		oTask.setDT_Started(Long.parseLong(b_DT_Start.getTag().toString()));
-		oTask.setDT_Deadline(Long.parseLong(b_DT_Deadline.getTag().toString()));
-		oTask.setPriority(Integer.parseInt(b_Priority.getTag().toString()));
-		// A blank estimate is stored as 0.0f. Text that isn't a number makes Float.parseFloat
-		// throw.
-		if (txtEstimatedHour.getText().toString().equals("")) {
-			oTask.setEstimatedHour(0.0f);
-		} else {
-			oTask.setEstimatedHour(Float.parseFloat(txtEstimatedHour.getText().toString()));
-		}
-
 		// The list entry is written back, the list refreshed and the note flagged as edited only
 		// when validation passes. On failure the dialog stays open.
 		String lcDataErrors = this.getDataErrors();
 		if (lcDataErrors.equals("")) {
+			// Marks the task as changed before any field is copied from the controls.
+			oTask.setDataStatus("DIRTY");
+			oTask.setTitle(txtTitle.getText().toString());
+			oTask.setDescription(txtDescription.getText().toString());
+			oTask.setDT_Started(Long.parseLong(b_DT_Start.getTag().toString()));
+			oTask.setDT_Deadline(Long.parseLong(b_DT_Deadline.getTag().toString()));
+			oTask.setPriority(Integer.parseInt(b_Priority.getTag().toString()));
+			// A blank estimate is stored as 0.0f. Text that isn't a number was refused above.
+			if (txtEstimatedHour.getText().toString().equals("")) {
+				oTask.setEstimatedHour(0.0f);
+			} else {
+				oTask.setEstimatedHour(Float.parseFloat(txtEstimatedHour.getText().toString()));
+			}
+
 			APP.oAddNoteActivity.cData.oData.aTasks.set(this.m_DataIndex_Task, this.oTask);
 			this.informUser_EditSaved();
 			this.vt.populateList();

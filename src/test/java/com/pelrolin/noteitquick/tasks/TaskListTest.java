@@ -15,6 +15,7 @@ import com.pelrolin.noteitquick.viewer.Viewer_TaskList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -105,5 +106,56 @@ public class TaskListTest {
 		String lcShared = send.getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(lcShared, lcShared.startsWith("Analyse\n") && lcShared.contains("estimated:  2.5 hours") && lcShared.contains("\nBuild it\n"));
 		assertFalse(lcShared.contains("Other") || lcShared.contains("Spare"));
+	}
+
+	/** A task refused on Save (no title, or an estimate that is no number) stays as it was. */
+	@Test
+	public void aRefusedTaskStaysAsItWas() {
+		ListNoteActivity_Expandable list = TestApp.startAndAcceptTerms();
+		AddNoteActivity note = newTaskNote(list);
+		Dialog add = latest();
+		type(add, R.id.txtEstimated, ".");
+		addTask(add, "Plan");
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("Estimated hours is not a valid number!"));
+		type(add, R.id.txtEstimated, "");
+		addTask(add, "Plan");
+		click(add, R.id.b_Close);
+		Viewer_TaskList tasks = lists(note).get(0);
+		assertEquals(asList("Plan"), titles(tasks));
+
+		Dialog edit = tapTask(tasks, 0);
+		click(edit, R.id.b_EditTask);
+		edit = latest();
+		type(edit, R.id.txtTitle, "");
+		click(edit, R.id.b_Save);
+		type(edit, R.id.txtTitle, "Plan it");
+		type(edit, R.id.txtEstimated, ".");
+		click(edit, R.id.b_Save);
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("Estimated hours is not a valid number!"));
+		click(edit, R.id.b_Close);
+		note = saveAndReopen(note, list);
+		assertEquals(asList("Plan"), titles(lists(note).get(0)));
+	}
+
+	/** Saved tasks deleted in turn, with a Save between, stay deleted. */
+	@Test
+	public void tasksDeletedWithASaveBetweenStayDeleted() {
+		ListNoteActivity_Expandable list = TestApp.startAndAcceptTerms();
+		AddNoteActivity note = newTaskNote(list);
+		Dialog add = latest();
+		addTask(add, "A");
+		addTask(add, "B");
+		addTask(add, "C");
+		click(add, R.id.b_Close);
+		note = saveAndReopen(note, list);
+		note.findViewById(R.id.b_Edit).performClick();
+		click(tapTask(lists(note).get(0), 0), R.id.b_DeleteTask);
+		yes();
+		note.findViewById(R.id.b_Save).performClick();
+		note.findViewById(R.id.b_Edit).performClick();
+		click(tapTask(lists(note).get(0), 1), R.id.b_DeleteTask);
+		yes();
+		note = saveAndReopen(note, list);
+		assertEquals(asList("B"), titles(lists(note).get(0)));
 	}
 }
