@@ -146,7 +146,7 @@ public class Dialog_Timesheet_Monthly extends AlertDialog {
 		float lnColumnTotalTaskHours_Week2 = APP.oAddNoteActivity.cData.calculateMonthlyTimesheetColumnTotal(lnDate_Week2);
 		float lnColumnTotalTaskHours_Week3 = APP.oAddNoteActivity.cData.calculateMonthlyTimesheetColumnTotal(lnDate_Week3);
 		float lnColumnTotalTaskHours_Week4 = APP.oAddNoteActivity.cData.calculateMonthlyTimesheetColumnTotal(lnDate_Week4);
-		float lnColumnTotalTaskHours_Week5 = APP.oAddNoteActivity.cData.calculateMonthlyTimesheetColumnTotal(lnDate_Week5);
+		float lnColumnTotalTaskHours_Week5 = (lnDate_Week5 > m_DT_Month_End) ? 0 : APP.oAddNoteActivity.cData.calculateTotalTaskHour_Tasks(m_aTasks, lnDate_Week5, m_DT_Month_End);
 		
 		// Totals that are zero or below show an empty cell; positive totals show two decimals.
 		txtColumnTotal_Week1.setText("" + ((lnColumnTotalTaskHours_Week1 > 0) ? String.format("%.2f", lnColumnTotalTaskHours_Week1) : "")); 
