@@ -144,7 +144,7 @@ public class NoteAudio_FoundationClass extends SQLiteOpenHelper {
 		Cursor c = database.rawQuery(lcSql, null);
 
 		try{
-			c.moveToLast();
+			if (c.moveToLast())
 
 			for (int i=0; i<c.getColumnCount();i++){
 
