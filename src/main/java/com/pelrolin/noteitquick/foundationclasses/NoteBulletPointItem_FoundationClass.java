@@ -250,9 +250,10 @@ public class NoteBulletPointItem_FoundationClass extends SQLiteOpenHelper {
         String lcSql = "SELECT * FROM " + TABLE_NOTEBULLETPOINTITEM + " ORDER BY " + COLUMN_SORTORDER;
         Cursor c = database.rawQuery(lcSql, null);
         try {
-            c.moveToLast();
-            for (int i = 0; i < c.getColumnCount(); i++) {
-                lcMsg += c.getColumnName(i) + "=" + c.getString(i) + "\r\n";
+            if (c.moveToLast()) {
+                for (int i = 0; i < c.getColumnCount(); i++) {
+                    lcMsg += c.getColumnName(i) + "=" + c.getString(i) + "\r\n";
+                }
             }
         } finally {
             c.close();
