@@ -377,7 +377,7 @@ public class NoteBulletPointList_FoundationClass extends SQLiteOpenHelper {
 
 		Cursor c = database.rawQuery(lcSql, null);
 		try {
-			c.moveToLast();
+			if (c.moveToLast())
 			for (int i=0; i <= c.getColumnCount()-1; i++) {
 				lcMsg += c.getColumnName(i) + "=" + c.getString(i) + "\r\n";
 			}
