@@ -259,7 +259,7 @@ public class NoteItemType_FoundationClass extends SQLiteOpenHelper {
 		List<NoteItemType> noteItemTypes = new ArrayList<NoteItemType>();
 
 
-		String lcSql = "SELECT  * FROM " + TABLE_NOTEITEMTYPE+ " ORDER BY SortOrder";
+		String lcSql = "SELECT  * FROM " + TABLE_NOTEITEMTYPE+ " ORDER BY " + COLUMN_NOTEITEMTYPEID;
 
 		Cursor c = database.rawQuery(lcSql, null);
 		try {
@@ -318,10 +318,11 @@ public class NoteItemType_FoundationClass extends SQLiteOpenHelper {
 
 		Cursor c = database.rawQuery(lcSql, null);
 		try {
-			c.moveToLast();
+			if (c.moveToLast()) {
 			for (int i=0; i <= c.getColumnCount()-1; i++) {
 				lcMsg += c.getColumnName(i) + "=" + c.getString(i) + "\r\n";
 			}		
+			}
 
 		} finally {
 			c.close();					
