@@ -127,8 +127,8 @@ public class NoteItem_FoundationClass extends SQLiteOpenHelper {
 	public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		database = db;
 		
-		if (newVersion == 2) {
-			switch(oldVersion) {
+		if (oldVersion == 2) {
+			switch(newVersion) {
 			case 1:
 				DowngradeFromVersion_2_to_1(db);
 				break;
@@ -283,6 +283,13 @@ public class NoteItem_FoundationClass extends SQLiteOpenHelper {
     	
         // delete the record
         database.delete(TABLE_NOTEITEM, COLUMN_NOTEITEMID + " = ?", new String[] { String.valueOf(noteItem.getNoteItemID()) });
+        
+        // now delete any tasks and taskhours and bullet points
+    	new TaskList_Class(APP.oListNoteActivity.m_Context).deleteTaskList_NoteItemID(noteItem.getNoteItemID());
+    	new Task_Class(APP.oListNoteActivity.m_Context).deleteTask_NoteItemID(noteItem.getNoteItemID());
+    	new TaskHour_Class(APP.oListNoteActivity.m_Context).deleteTaskHour_NoteItemID(noteItem.getNoteItemID());
+    	new NoteBulletPointList_Class(APP.oListNoteActivity.m_Context).deleteNoteBulletPointList_NoteItemID(noteItem.getNoteItemID());
+    	new NoteBulletPointItem_Class(APP.oListNoteActivity.m_Context).deleteNoteBulletPointItems_NoteItemID(noteItem.getNoteItemID());
     }
     
     // ----------------------------------------------------------------------------------------------------------------------------  
