@@ -127,8 +127,8 @@ public class NotePhoto_FoundationClass extends SQLiteOpenHelper{
 		lcSql = "SELECT * FROM "+TABLE_NOTEPHOTO ;
 		Cursor c = database.rawQuery(lcSql, null);
 		try{
-		   // Needs at least one row; with none there is no current row to read.
-		   c.moveToLast();
+		   // With no rows there is no current row, so nothing is read.
+		   if (c.moveToLast())
 		   for (int i = 0;i<c.getColumnCount();i++){
 			   lcColumnName = c.getColumnName(i);
 			   // Each column becomes "Name=value"; SQL NULL prints as "null".
