@@ -382,7 +382,7 @@ public class NoteTag_FoundationClass extends SQLiteOpenHelper{
 		lcSql = "SELECT * FROM "+TABLE_NOTETAG ;
 		Cursor c = database.rawQuery(lcSql, null);
 		try{
-		   c.moveToLast();
+		   if (c.moveToLast())
 		   for (int i = 0;i<c.getColumnCount();i++){
 			   lcColumnName = c.getColumnName(i);
 			   lcMsg = lcMsg + lcColumnName + "=" + c.getString(i) + "\r\n";		
