@@ -128,8 +128,8 @@ public class NoteVideo_FoundationClass extends SQLiteOpenHelper{
 		lcSql = "SELECT * FROM "+TABLE_NOTEVIDEO ;
 		Cursor c = database.rawQuery(lcSql, null);
 		try{
-		   // Needs at least one row; with none there is no current row to read.
-		   c.moveToLast();
+		   // With no rows there is no current row to read, so the message stays empty.
+		   if (c.moveToLast())
 		   for (int i = 0;i<c.getColumnCount();i++){
 			   lcColumnName = c.getColumnName(i);
 			   lcMsg = lcMsg + lcColumnName + "=" + c.getString(i) + "\r\n";		
