@@ -130,10 +130,10 @@ public class Note_FoundationClass extends SQLiteOpenHelper
     {
 		database = db;
 
-		switch (newVersion) 
+		switch (oldVersion) 
 		{
 		case 2:
-			switch (oldVersion) 
+			switch (newVersion) 
 			{
 			case 1:
 				DowngradeFromVersion_2_to_1(db);
@@ -601,7 +601,7 @@ public class Note_FoundationClass extends SQLiteOpenHelper
 				+ TABLE_NOTETAG + " nt "
 				+ " WHERE "
 				+ "n." 	+ COLUMN_NOTEID 	+ " = " 	+ "nt."  + Note_FoundationClass.COLUMN_NOTEID 	// --- ==> "n.NoteID = nt.NoteID "
-				+ "   AND t." 	+ COLUMN_TAGID 		+ " = " 	+ "nt."  + Note_FoundationClass.COLUMN_NOTETAGID  	// --- ==> "t.TagID = nt.NoteTagID"
+				+ "   AND t." 	+ COLUMN_TAGID 		+ " = " 	+ "nt."  + Note_FoundationClass.COLUMN_TAGID  	// --- ==> "t.TagID = nt.TagID"
 				+ "\tAND t." 	+ COLUMN_TAGID 		+ " = " + "'" +  noteID   + "'" 						// --- ==> "t.TagID = '" + noteID + "'"
 	   		;
 
@@ -721,8 +721,7 @@ public class Note_FoundationClass extends SQLiteOpenHelper
     }
 
     /**
-     * Needs at least one row, because moveToLast() must land on a record before getString() is
-     * called. Lists every column of the last row as name=value lines.
+     * Lists every column of the last row as name=value lines; empty when there are no rows.
      */
     public String getDebugString_LastRecord() 
     {
@@ -733,7 +732,8 @@ public class Note_FoundationClass extends SQLiteOpenHelper
 
      	try
      	{
-     		c.moveToLast();
+     		// With no rows there is no current row to read, so the message stays empty.
+     		if (c.moveToLast())
      		for (int i = 0; i < c.getColumnCount(); i++) 
      		{
      			lcMsg+=c.getColumnName(i) + "=" + c.getString(i) + "\r\n";
