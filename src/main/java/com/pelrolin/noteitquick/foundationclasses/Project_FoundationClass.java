@@ -309,11 +309,12 @@ public class Project_FoundationClass extends SQLiteOpenHelper {
 	    // Run the query
 	    Cursor c = database.rawQuery(lcSql, null);
 		try {
-			c.moveToLast();
-			for (int col = 0; col < c.getColumnCount(); col++) {
-				// Every column is read as text. A NULL value becomes the word "null" through
-				// string concatenation.
-				lcMsg = lcMsg + c.getColumnName(col) + "=" + c.getString(col) + "\r\n";
+			if (c.moveToLast()) {
+				for (int col = 0; col < c.getColumnCount(); col++) {
+					// Every column is read as text. A NULL value becomes the word "null" through
+					// string concatenation.
+					lcMsg = lcMsg + c.getColumnName(col) + "=" + c.getString(col) + "\r\n";
+				}
 			}
 		}
 		finally  {
