@@ -450,7 +450,7 @@ public class StatisticDaily_FoundationClass extends SQLiteOpenHelper {
 			try {
 					// Uses the last row in the cursor's order and writes each column as a
 					// name=value line ending in CRLF.
-					c.moveToLast();
+					if (c.moveToLast())
 					for (int i=0;i<c.getColumnCount();i++) {
 						lcMsg=lcMsg+c.getColumnName(i)+ "="+c.getString(i)+ "\r\n";
 					}
