@@ -370,7 +370,7 @@ public class TagCategory_FoundationClass extends SQLiteOpenHelper
 		Cursor c = database.rawQuery(lcSql, null);
 		try
 		{
-			c.moveToLast();
+			if (c.moveToLast())
 			for (int i=0;i<c.getColumnCount();i++)
 			{
 				lcMsg = lcMsg + c.getColumnName(i) + "=" + c.getString(i) + "\r\n";
