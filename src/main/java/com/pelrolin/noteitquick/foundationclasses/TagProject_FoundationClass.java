@@ -103,7 +103,7 @@ public class TagProject_FoundationClass extends SQLiteOpenHelper
 	public List<TagProject> getAllTagProjects()
 	{
 		List<TagProject> tagProjects = new ArrayList<TagProject>();
-		String selectQuery = "SELECT  * FROM " + TABLE_TAGPROJECT + " ORDER BY Title";
+		String selectQuery = "SELECT  * FROM " + TABLE_TAGPROJECT + " ORDER BY " + COLUMN_TAGPROJECTID;
 
 		Cursor c = database.rawQuery(selectQuery, null);
 		try
@@ -138,7 +138,7 @@ public class TagProject_FoundationClass extends SQLiteOpenHelper
 	public List<TagProject> getAllTagProjects_Tag(long tnTagID)
 	{
 		List<TagProject> tagProjects = new ArrayList<TagProject>();
-		String selectQuery = "SELECT  * FROM " + TABLE_TAGPROJECT + " WHERE " + COLUMN_TAGID + "=" + tnTagID + " ORDER BY DT_Started";
+		String selectQuery = "SELECT  * FROM " + TABLE_TAGPROJECT + " WHERE " + COLUMN_TAGID + "=" + tnTagID + " ORDER BY " + COLUMN_TAGPROJECTID;
 		Cursor c = database.rawQuery(selectQuery, null);
 
 		try
@@ -335,7 +335,7 @@ public class TagProject_FoundationClass extends SQLiteOpenHelper
 		Cursor c = database.rawQuery(lcSql, null);
 		try
 		{
-			c.moveToLast();
+			if (c.moveToLast())
 			for (int i=0;i<c.getColumnCount();i++)
 			{
 				lcMsg = lcMsg + c.getColumnName(i) + "=" + c.getString(i) + "\r\n";
