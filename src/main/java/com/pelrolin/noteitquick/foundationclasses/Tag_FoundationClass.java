@@ -487,7 +487,7 @@ public class Tag_FoundationClass extends SQLiteOpenHelper {
 		String lcSql = "SELECT * FROM " + TABLE_TAG;
 		Cursor c = database.rawQuery(lcSql, null);
 		try { 
-			c.moveToLast();
+			if (c.moveToLast())
 			// Loop through all columns for this last record
 			for (int i=0; i<c.getColumnCount(); i++) {
 				lcMsg = lcMsg + c.getColumnName(i) + "=" + c.getString(i) + "\r\n";	
