@@ -713,7 +713,7 @@ public class TaskHour_FoundationClass extends SQLiteOpenHelper {
         Cursor c = database.rawQuery(lcSql, null);
 
         try {
-            c.moveToLast();
+            if (!c.moveToLast()) { return lcMsg; }
 
             // Each column is read as a string, one name=value pair per line.
             for (int i = 0; i < c.getColumnCount(); i++) {
