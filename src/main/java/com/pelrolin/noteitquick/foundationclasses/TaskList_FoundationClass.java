@@ -141,7 +141,7 @@ public class TaskList_FoundationClass extends SQLiteOpenHelper
 	public List<TaskList> getAllTaskLists() 
 	{
   	List<TaskList> taskLists = new ArrayList<TaskList>();
-  	String selectQuery = "SELECT  * FROM " + TABLE_TASKLIST + " ORDER BY Title";
+  	String selectQuery = "SELECT  * FROM " + TABLE_TASKLIST + " ORDER BY " + COLUMN_TASKLISTID;
  
       Cursor c =  database.rawQuery(selectQuery, null);
       int i_DataIndex = -1;
@@ -565,7 +565,10 @@ public class TaskList_FoundationClass extends SQLiteOpenHelper
 		{
 			// "Last" means last in the order the plain SELECT returns, since the query has no
 			// ORDER BY.
-			c.moveToLast();
+			if (!c.moveToLast())
+			{
+				return lcMsg;
+			}
 
 			lcMsg = "";
 			for (int i=0; i < c.getColumnCount(); i++)
