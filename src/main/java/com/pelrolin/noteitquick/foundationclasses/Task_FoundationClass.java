@@ -578,11 +578,12 @@ public class Task_FoundationClass extends SQLiteOpenHelper
 
 		try 
 		{
-			c.moveToLast();
-
-			for (int i = 0; i < c.getColumnCount(); i++) 
-			{  
-				lcMsg += c.getColumnName(i) + "=" + c.getString(i)+ "\r\n";
+			if (c.moveToLast())
+			{
+				for (int i = 0; i < c.getColumnCount(); i++) 
+				{  
+					lcMsg += c.getColumnName(i) + "=" + c.getString(i)+ "\r\n";
+				}
 			}
 		}
 		finally
