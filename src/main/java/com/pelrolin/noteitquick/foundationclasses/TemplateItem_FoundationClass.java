@@ -520,8 +520,8 @@ public class TemplateItem_FoundationClass extends SQLiteOpenHelper {
 		try {
 
 			// Loop through all of our fields
-			c.moveToLast();
-			for (int i=0; i<c.getColumnCount(); i++) {
+			boolean llHasRow = c.moveToLast();
+			for (int i=0; llHasRow && i<c.getColumnCount(); i++) {
 				// Each field becomes name=value followed by CRLF, e.g. "TemplateItemID=3\r\n".
 				lcMsg = lcMsg + c.getColumnName(i) + "=" + c.getString(i) + "\r\n";			
 			}
