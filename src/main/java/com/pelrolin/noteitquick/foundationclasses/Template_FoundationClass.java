@@ -453,9 +453,10 @@ public class Template_FoundationClass extends SQLiteOpenHelper {
 		try {
 
 			// Loop through all of our fields
-			c.moveToLast();
+			if (c.moveToLast()) {
 			for (int i=0; i<c.getColumnCount(); i++) {
 				lcMsg = lcMsg + c.getColumnName(i) + "=" + c.getString(i) + "\r\n";			
+			}
 			}
 		} finally {
 			c.close();
