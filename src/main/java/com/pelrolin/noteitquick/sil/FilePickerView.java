@@ -51,6 +51,12 @@ public class FilePickerView extends AlertDialog {
             }
         });
 
-        builder.show();
+        AlertDialog tListDialog = builder.show();
+        tListDialog.setOnDismissListener(new DialogInterface.OnDismissListener(){
+            @Override
+            public void onDismiss(DialogInterface dialog){
+                FilePickerView.this.dismiss();
+            }
+        });
     }
 }
