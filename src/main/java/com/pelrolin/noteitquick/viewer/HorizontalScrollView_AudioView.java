@@ -37,6 +37,10 @@ public class HorizontalScrollView_AudioView extends HorizontalScrollView {
 	 * instance.
 	 */
 	private static OnScrollStoppedListener onScrollStoppedListener;
+	private static final OnScrollStoppedListener NO_OP_SCROLL_STOPPED_LISTENER = new OnScrollStoppedListener(){
+		public void onScrollStopped(int tnSelectedIndex){
+		}
+	};
 	private HorizontalScrollView_AudioView thisControl;
 	private int lnSelectedIndex = 0;
 
@@ -109,10 +113,7 @@ public class HorizontalScrollView_AudioView extends HorizontalScrollView {
 		});
 
     	// Use the inbuilt OnScrollStoppedListener event handler to figure out where to move the view
-    	setOnScrollStoppedListener(new OnScrollStoppedListener(){
-			public void onScrollStopped(int tnSelectedIndex){
-			}
-		});
+    	setOnScrollStoppedListener(NO_OP_SCROLL_STOPPED_LISTENER);
 
 
     }
@@ -189,7 +190,7 @@ public class HorizontalScrollView_AudioView extends HorizontalScrollView {
 	public void addNewControlToHSV(String tcFileName, Note oNote, NoteItem toNoteItem, int lastIndex) {
 
 		// Read before addView, so it equals the new viewer's position. For example, 3 existing
-		// children give index 3, which is passed as both index and count.
+		// children give index 3, and the count passed is 4.
 		int lnNewIndex = m_HorizontalScrollLayout.getChildCount();
 
 		toNoteItem.setFileName(tcFileName);
@@ -201,7 +202,7 @@ public class HorizontalScrollView_AudioView extends HorizontalScrollView {
 		this.aNoteItem.add(toNoteItem);
 
         // Create audio viewer for the new item
-		Viewer_Audio av = new Viewer_Audio(this.m_Context, this.m_Activity, toNoteItem, this, lnNewIndex, lnNewIndex, "ADDING NOTE", null);
+		Viewer_Audio av = new Viewer_Audio(this.m_Context, this.m_Activity, toNoteItem, this, lnNewIndex, lnNewIndex + 1, "ADDING NOTE", null);
 		av.setGravity(Gravity.TOP);
 		av.setMaxImageHeight(Viewer_Audio.HEIGHT);
 
@@ -316,7 +317,7 @@ public class HorizontalScrollView_AudioView extends HorizontalScrollView {
 			public void run() {
 
 				int newPosition = getScrollX();
-				if(initialPosition - newPosition < 3){
+				if(Math.abs(initialPosition - newPosition) < 3){
 					// NOTIFY THE LISTENER THAT THE THING HAS STOPPED SCROLLING
 					if (onScrollStoppedListener != null) {
 
