@@ -36,6 +36,10 @@ public class HorizontalScrollView_DrawingView extends HorizontalScrollView {
      * instance.
      */
     private static OnScrollStoppedListener onScrollStoppedListener;
+    private static final OnScrollStoppedListener NO_OP_SCROLL_STOPPED_LISTENER = new OnScrollStoppedListener(){
+        public void onScrollStopped(int lnSelectedIndex){
+        }
+    };
     private HorizontalScrollView_DrawingView thisControl;
     private Runnable scrollerTask;
     private int initialPosition;
@@ -95,10 +99,7 @@ public class HorizontalScrollView_DrawingView extends HorizontalScrollView {
 	        }
 	    });
 		
-		setOnScrollStoppedListener(new OnScrollStoppedListener(){
-			public void onScrollStopped(int lnSelectedIndex){
-			}
-		});
+		setOnScrollStoppedListener(NO_OP_SCROLL_STOPPED_LISTENER);
 	}
 
 	public void minimiseAll() {
@@ -190,7 +191,7 @@ public class HorizontalScrollView_DrawingView extends HorizontalScrollView {
 		FrameLayout.LayoutParams lParams2 = new FrameLayout.LayoutParams(Viewer_Drawing.WIDTH, ViewGroup.LayoutParams.WRAP_CONTENT);
 		m_HorizontalScrollLayout.addView(dv, lnNewIndex-1, lParams2);
 		dv.setEditAllowed(true);
-		this.scrollTo(0, dv.getBottom());
+		this.scrollToLastItem();
 		dv.requestFocus();
 		resetBottomRightLabels();	
 		
@@ -237,7 +238,7 @@ public class HorizontalScrollView_DrawingView extends HorizontalScrollView {
 				int newPosition = getScrollX();
 				// Treated as settled once the position moved less than 3 px since the last 50 ms
 				// poll. Otherwise the position is saved and the check is posted again.
-				if(initialPosition - newPosition < 3){ 
+				if(Math.abs(initialPosition - newPosition) < 3){ 
 					// The snap runs only while a listener is set, which is why init installs an
 					// empty one.
 					if(onScrollStoppedListener!=null){
