@@ -35,6 +35,10 @@ public class HorizontalScrollView_LinkView extends HorizontalScrollView {
      * instance.
      */
     private static OnScrollStoppedListener onScrollStoppedListener;
+	private static final OnScrollStoppedListener NO_OP_SCROLL_STOPPED_LISTENER = new OnScrollStoppedListener(){
+		public void onScrollStopped(int lnSelectedIndex){
+		}
+	};
     private HorizontalScrollView_LinkView thisControl;
     private Runnable scrollerTask;
     private int initialPosition;
@@ -91,10 +95,7 @@ public class HorizontalScrollView_LinkView extends HorizontalScrollView {
 	        }
 	    });
 		
-		setOnScrollStoppedListener(new OnScrollStoppedListener(){
-			public void onScrollStopped(int lnSelectedIndex){
-			}
-		});
+		setOnScrollStoppedListener(NO_OP_SCROLL_STOPPED_LISTENER);
 	}
 
 	public void minimiseAll() {
@@ -238,7 +239,7 @@ public class HorizontalScrollView_LinkView extends HorizontalScrollView {
 				int newPosition = getScrollX();
 				// Treated as settled once the position moved less than 3 px since the last 50 ms
 				// poll. Otherwise the position is saved and the check is posted again.
-				if(initialPosition - newPosition < 3){ 
+				if(Math.abs(initialPosition - newPosition) < 3){ 
 					// The snap runs only while a listener is set, which is why init installs an
 					// empty one.
 					if(onScrollStoppedListener!=null){
