@@ -316,7 +316,7 @@ public class HorizontalScrollView_MapView extends HorizontalScrollView implement
         		int newPosition = getScrollX();
         		// Moving less than 3 px since the last check counts as stopped. Otherwise it polls
         		// again after newCheck (50 ms).
-        		if(initialPosition - newPosition < 3)
+        		if(Math.abs(initialPosition - newPosition) < 3)
         		{//has stopped
         			if(onScrollStoppedListener != null)
         			{
