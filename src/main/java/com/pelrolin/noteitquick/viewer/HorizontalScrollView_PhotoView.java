@@ -33,6 +33,12 @@ public class HorizontalScrollView_PhotoView extends HorizontalScrollView
      * listener that does nothing.
      */
     private static OnScrollStoppedListener onScrollStoppedListener;
+    private static final OnScrollStoppedListener NO_OP_SCROLL_STOPPED_LISTENER = new OnScrollStoppedListener()
+    {
+        public void onScrollStopped(int selectedIndex)
+        {
+        }
+    };
 	private Runnable scrollerTask;
 	private HorizontalScrollView_PhotoView thisControl;
 	private int initialPosition;
@@ -257,12 +263,7 @@ public class HorizontalScrollView_PhotoView extends HorizontalScrollView
 
 		// This replaces the shared static listener for all instances. Some listener must be set
 		// for the snap to run.
-		setOnScrollStoppedListener(new OnScrollStoppedListener()
-		{
-			public void onScrollStopped(int lnSelectedIndex)
-			{
-			}
-		});
+		setOnScrollStoppedListener(NO_OP_SCROLL_STOPPED_LISTENER);
 	}
 
 	public interface OnScrollStoppedListener
@@ -306,7 +307,7 @@ public class HorizontalScrollView_PhotoView extends HorizontalScrollView
 				int newPosition = getScrollX();
 				// Moving less than 3 px since the last check counts as stopped. Otherwise it
 				// re-posts after 50 ms.
-				if(initialPosition - newPosition < 3)
+				if(Math.abs(initialPosition - newPosition) < 3)
 				{//has stopped
 					if(onScrollStoppedListener != null)
 	        			{
