@@ -248,8 +248,10 @@ public void MinimiseViewer() {
 	{
 		public void run() 
 		{
-			LayoutParams lParams = new LayoutParams(LayoutParams.MATCH_PARENT,0);
-			avDB.setLayoutParams(lParams);
+			if (!m_IsViewerMaximised) {
+				LayoutParams lParams = new LayoutParams(LayoutParams.MATCH_PARENT,0);
+				avDB.setLayoutParams(lParams);
+			}
 		}
 	}, lnDuration);
 	
