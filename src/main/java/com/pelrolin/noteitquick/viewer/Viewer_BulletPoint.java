@@ -375,13 +375,18 @@ public class Viewer_BulletPoint extends LinearLayout {
 	{
 		NoteBulletPointItem oNoteBulletPointItem;
 		
+		int lnRow = 0;
 		for (int i=0 ; i < aNoteBulletPointItems.size() ; i++)
 		{
 			oNoteBulletPointItem = aNoteBulletPointItems.get(i);
+			// Rows marked for deletion are not shown, so they take no row position
+			if (oNoteBulletPointItem.getDataStatus().equals("DELETE"))
+				continue;
 			if (oNoteBulletPointItem.getChecked() == 1)
-				m_ListView.setItemChecked(i, true);
+				m_ListView.setItemChecked(lnRow, true);
 			else
-				m_ListView.setItemChecked(i, false);
+				m_ListView.setItemChecked(lnRow, false);
+			lnRow++;
 		}
 	}
 	
@@ -497,8 +502,10 @@ public class Viewer_BulletPoint extends LinearLayout {
 		handler.postDelayed(new Runnable(){
 		    @Override
 		    public void run() {
-    			LayoutParams lParams = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
-    			m_ListView.setLayoutParams(lParams);
+    			if (!m_IsViewerMaximised) {
+    				LayoutParams lParams = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
+    				m_ListView.setLayoutParams(lParams);
+    			}
 		    }
 		}, lnDuration);
 		
