@@ -351,6 +351,9 @@ public class Viewer_Drawing extends LinearLayout
             // must be called on a thread that has one.
             public void run()
             {
+            	// Skip the collapse if the viewer was maximised again in the meantime.
+            	if (m_IsViewerMaximised)
+            		return;
             	// Set the layout.
             	LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 0);
             	pvDB.setLayoutParams(lParams);
