@@ -313,6 +313,9 @@ public class Viewer_Map extends LinearLayout {
 	    // shrunk.
 	    handler.postDelayed(new Runnable() {
 	         public void run() {   
+	        	 if ( m_IsViewerMaximised ) {
+	        		 return;
+	        	 }
 	        	 LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
 	        	 ivDB.setLayoutParams(lParams);
 	         }
