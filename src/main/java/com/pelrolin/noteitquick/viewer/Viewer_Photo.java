@@ -110,6 +110,9 @@ public class Viewer_Photo extends LinearLayout {
 	
 	private Viewer_Photo thisControl;
 
+	private Handler  m_CollapseHandler;
+	private Runnable m_CollapseRunnable;
+
 	
 	
 	
@@ -359,14 +362,16 @@ public class Viewer_Photo extends LinearLayout {
 
 	    // Collapse the image once the shrink animation has finished
 	    Handler handler = new Handler();
+	    m_CollapseHandler = handler;
 	    // The Handler uses the calling thread's looper, so call this from the UI thread. The delay
 	    // equals the animation length, so the space collapses only after the shrink.
-	    handler.postDelayed(new Runnable() {
+	    m_CollapseRunnable = new Runnable() {
 	         public void run() {   
 	        	 LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
 	        	 pvDB.setLayoutParams(lParams);
 	         }
-	    }, lnDuration);
+	    };
+	    handler.postDelayed(m_CollapseRunnable, lnDuration);
 	    
 	    m_IsViewerMaximised = false;
 		
@@ -381,6 +386,10 @@ public class Viewer_Photo extends LinearLayout {
 public void MaximiseViewer() {
 		
 	    int lnDuration = 225;
+
+	    if ( m_CollapseHandler != null ) {
+	    	m_CollapseHandler.removeCallbacks(m_CollapseRunnable);
+	    }
 		
 		Animation scaling = new ScaleAnimation(
 			    0f, 1f,0f,1f);
