@@ -219,8 +219,8 @@ public class Viewer_TaskList extends LinearLayout {
             MinimiseViewer();
         } else {
             MaximiseViewer();
-            // The empty notice checks the shared aTasks list of cData.oData.
-            if (APP.oAddNoteActivity.cData.oData.aTasks.size() <= 0) {
+            // The empty notice checks this list's own tasks.
+            if (m_aTasks.size() <= 0) {
                 Toast.makeText(m_Context, m_Context.getString(R.string.list_is_empty), Toast.LENGTH_SHORT).show();
             }
         }
@@ -244,8 +244,10 @@ public class Viewer_TaskList extends LinearLayout {
         // on the UI thread.
         handler.postDelayed(new Runnable() {
             public void run() {
-                LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-                m_ListView.setLayoutParams(lParams);
+                if (!m_IsViewerMaximised) {
+                    LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
+                    m_ListView.setLayoutParams(lParams);
+                }
             }
         }, lnDuration);
         m_IsViewerMaximised = false;
