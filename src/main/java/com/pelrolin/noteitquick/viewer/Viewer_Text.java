@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -174,6 +175,7 @@ public class Viewer_Text extends LinearLayout {
         // can be cut. For example, "buy milk now" with "OR" becomes "buy%20OR%20milk%20OR%20now".
         // Only single spaces are replaced, and empty input stays "".
         lcRetVal = Html.fromHtml(lcRetVal.substring(0, Math.min(tnMaxLength, lcRetVal.length()))).toString();
+        lcRetVal = Uri.encode(lcRetVal, " ");
         if (tcSearchOperator.length() > 0) {
             lcRetVal = lcRetVal.replace(" ", "%20" + tcSearchOperator + "%20");
         } else {
@@ -224,8 +226,10 @@ public class Viewer_Text extends LinearLayout {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-                et.setLayoutParams(lParams);
+                if (!m_IsViewerMaximised) {
+                    LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
+                    et.setLayoutParams(lParams);
+                }
             }
         }, lnDuration);
         m_IsViewerMaximised = false;
