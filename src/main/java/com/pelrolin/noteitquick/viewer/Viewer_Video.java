@@ -284,6 +284,8 @@ public class Viewer_Video extends LinearLayout
 		{
 			public void run()
 			{
+				if (m_IsViewerMaximised)
+					return;
 				LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, 0);
 				vvDB.setLayoutParams(lParams);
 			}
