@@ -257,6 +257,8 @@ public class Viewer_WebPage extends LinearLayout
 		{
 			public void run()
 			{
+				if (m_IsViewerMaximised)
+					return;
 				LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, 0);
 				pvDB.setLayoutParams(lParams);
 			}
