@@ -88,8 +88,8 @@ public class ListAdapter_Timesheet_Monthly extends ArrayAdapter<Task> {
         
         //--- Five consecutive 7-day ranges starting at the selected month start
         long lnDate_Week1_Start = Util_Date.getTime_StartOfDay(m_MonthStartDate_Selected);
-        // For example, a start on day 1 gives day windows 1–7, 8–14, 15–21, 22–28 and 29–35, so
-        // week 5 ends 34 days after the start.
+        // For example, a start on day 1 gives day windows 1–7, 8–14, 15–21, 22–28 and 29 to the
+        // month's last day; in a 28-day month week 5 is empty.
         long lnDate_Week1_End   = Util_Date.Date_AddDays(lnDate_Week1_Start, 6);
         lnDate_Week1_End        = Util_Date.getTime_EndOfDay(lnDate_Week1_End);
         
@@ -105,7 +105,7 @@ public class ListAdapter_Timesheet_Monthly extends ArrayAdapter<Task> {
         long lnDate_Week4_End   = Util_Date.Date_AddDays(lnDate_Week3_End, 7);
         
         long lnDate_Week5_Start = Util_Date.Date_AddDays(lnDate_Week4_Start, 7);
-        long lnDate_Week5_End   = Util_Date.Date_AddDays(lnDate_Week4_End, 7);
+        long lnDate_Week5_End   = Util_Date.getTime_EndOfDay(Util_Date.Date_AddDays(lnDate_Week1_Start, Util_Date.date_getDaysInMonth(m_MonthStartDate_Selected) - 1));
         
         // This runs five range queries for every row on every bind, including while scrolling.
         lnTotalHours_Week1 = APP.oAddNoteActivity.cData.getTotalTaskHoursWorked_DateRange(oTask.getTaskID(), lnDate_Week1_Start, lnDate_Week1_End);

@@ -1,8 +1,10 @@
 package com.pelrolin.noteitquick.tasks;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelrolin.noteitquick.R;
 import com.pelrolin.noteitquick.TestApp;
@@ -137,6 +139,35 @@ public class TimesheetTest {
 			}
 			click(d, R.id.b_Close);
 		}
+	}
+
+	/** The monthly sheet's fifth week ends with the month: hours on the next month's 1st are not in it. */
+	@Test
+	public void theMonthlySheetsFifthWeekEndsWithTheMonth() {
+		ListNoteActivity_Expandable list = TestApp.startAndAcceptTerms();
+		AddNoteActivity note = newTaskNote(list);
+		Dialog add = latest();
+		addTask(add, "Alpha");
+		click(add, R.id.b_Close);
+		Viewer_TaskList tasks = lists(note).get(0);
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(midnight(System.currentTimeMillis()));
+		c.set(Calendar.DAY_OF_MONTH, 1);
+		Dialog hours = openHours(tasks, 0);
+		pickDate(hours, R.id.b_DateSelected, c.getTimeInMillis());
+		addHours(hours, "1");
+		c.add(Calendar.MONTH, 1);
+		pickDate(hours, R.id.b_DateSelected, c.getTimeInMillis());
+		addHours(hours, "2");
+		click(hours, R.id.b_Close);
+
+		Dialog month = report(tasks, R.id.b_MonthlyTimesheet);
+		ListView rows = month.findViewById(R.id.lstTaskHour);
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("1.00", ((TextView) row.findViewById(R.id.txtHours_Week1)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.txtHours_Week5)).getText().toString());
+		assertEquals("", text(month, R.id.txtColumnTotal_Week5));
+		assertEquals("1.00h", text(month, R.id.txtGrandTotal));
 	}
 
 	/** The month of the given day: its 1st, five 7-day columns from it, the tasks worked in it. */
