@@ -83,10 +83,10 @@ public class VideoViewDB extends LinearLayout {
 			} catch (IOException e) {
 				Log.e(LOG_TAG, "prepare() failed. Error=" + e.getMessage());
 			}
-			
-			// Frees the native player after either a successful read or a caught IOException.
-			m_Player.release(); 
 		}
+		
+		// Frees the native player after a successful read, a caught IOException or no file name.
+		m_Player.release(); 
 		
 		return lnRetVal;
 		
