@@ -97,10 +97,7 @@ public class HorizontalScrollView_WebPageView extends HorizontalScrollView {
 		});
 
 		// The listener is static, so this empty one replaces whatever an earlier instance set.
-		setOnScrollStoppedListener(new OnScrollStoppedListener() {			
-			public void onScrollStopped(int lnSelectedIndex) {
-			}
-		});
+		setOnScrollStoppedListener(NO_OP_SCROLL_STOPPED_LISTENER);
 
 	}
 	
@@ -257,7 +254,7 @@ public class HorizontalScrollView_WebPageView extends HorizontalScrollView {
 			public void run() {
 
 				int newPosition = getScrollX();
-				if (initialPosition - newPosition < 3) { // has stopped
+				if (Math.abs(initialPosition - newPosition) < 3) { // has stopped
 
 					if (onScrollStoppedListener != null) {
 
@@ -283,6 +280,10 @@ public class HorizontalScrollView_WebPageView extends HorizontalScrollView {
 	}
 
 	private static OnScrollStoppedListener onScrollStoppedListener;
+	private static final OnScrollStoppedListener NO_OP_SCROLL_STOPPED_LISTENER = new OnScrollStoppedListener(){
+		public void onScrollStopped(int lnSelectedIndex){
+		}
+	};
 
 	public interface OnScrollStoppedListener {
 		void onScrollStopped(int selectedIndex);
