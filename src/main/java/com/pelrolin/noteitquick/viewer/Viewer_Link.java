@@ -344,9 +344,11 @@ public class Viewer_Link extends LinearLayout
         {  
             public void run()
             {
-            	// Set the layout.
-            	LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 0);
-            	lvDB.setLayoutParams(lParams);
+            	// Set the layout, unless the viewer was maximised again meanwhile.
+            	if (!m_IsViewerMaximised) {
+            		LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 0);
+            		lvDB.setLayoutParams(lParams);
+            	}
             }}, lnDuration);
 		
 		// The flag flips immediately, before the delayed collapse.
