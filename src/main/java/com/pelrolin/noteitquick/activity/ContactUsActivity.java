@@ -81,4 +81,14 @@ public class ContactUsActivity extends Activity {
 			APP.ShowDebug(this, "Send email failed: " + er.getMessage());		
 		}		
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (APP.oContactUsActivity == this)
+		{
+			APP.oContactUsActivity = null;
+		}
+		super.onDestroy();
+	}
 }
