@@ -287,4 +287,14 @@ public class TutorialActivity  extends
 			    	break;
 			}
 		}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (APP.oTutorialActivity == this)
+		{
+			APP.oTutorialActivity = null;
+		}
+		super.onDestroy();
+	}
 	}
