@@ -225,4 +225,14 @@ public class SearchResultListActivity extends  ExpandableListActivity_SearchResu
 		return llRetVal;
 	}
 
+
+	@Override
+	protected void onDestroy()
+	{
+		if (APP.oSearchResultListActivity == this)
+		{
+			APP.oSearchResultListActivity = null;
+		}
+		super.onDestroy();
+	}
 }
