@@ -170,4 +170,14 @@ public class ListGoogleSearchResults extends Activity {
     	private List<GoogleResults.Result> items;
     };
 
+
+	@Override
+	protected void onDestroy()
+	{
+		if (APP.oListGoogleSearchActivity == this)
+		{
+			APP.oListGoogleSearchActivity = null;
+		}
+		super.onDestroy();
+	}
 }
