@@ -172,4 +172,14 @@ public class ListAddNoteFromTemplate extends ListActivity {
 	    AlertDialog alert = builder.create();
 	    alert.show();
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (APP.oListAddNoteFromTemplate == this)
+		{
+			APP.oListAddNoteFromTemplate = null;
+		}
+		super.onDestroy();
+	}
 }
