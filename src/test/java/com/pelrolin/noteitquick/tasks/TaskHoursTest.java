@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 public class TaskHoursTest {
 
 	/**
-	 * Job 2: on a saved task list, a new task and new hours show at once; hours added on a date,
+	 * On a saved task list, a new task and new hours show at once; hours added on a date,
 	 * edited, deleted and recorded; the task's and the list's totals follow; saved and reopened.
 	 */
 	@Test

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class TaskListTest {
 
 	/**
-	 * Job 1: a task note from the quick menu, tasks added in a row, one edited, one deleted, a
+	 * A task note from the quick menu, tasks added in a row, one edited, one deleted, a
 	 * second list from the add menu; saved and reopened; the second list deleted, which leaves the
 	 * first; the first shared.
 	 */

@@ -37,7 +37,7 @@ public class TimesheetTest {
 	private static final float[] HOURS = {2f, 1f, 0.5f, 4f};
 
 	/**
-	 * Job 3: hours on picked dates of this week and the next; the weekly (Mon..Sun), monthly and
+	 * Hours on picked dates of this week and the next; the weekly (Mon..Sun), monthly and
 	 * full timesheets from the list's report menu; another week and month picked, a cancelled pick
 	 * changes nothing; the note saved and reopened.
 	 */
