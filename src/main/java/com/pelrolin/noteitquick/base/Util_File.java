@@ -50,25 +50,7 @@ public class Util_File {
 	    }
 	}
 	public static void copy(String src, String dst) throws IOException {
-	    InputStream in = new FileInputStream(src);
-	    OutputStream out = null;
-	    try {
-	    out = new FileOutputStream(dst);
-
-	    // Transfer bytes from in to out
-	    byte[] buf = new byte[1024];
-	    int len;
-	    while ((len = in.read(buf)) > 0) {
-	        out.write(buf, 0, len);
-	    }
-	    out.flush();
-	    } finally {
-	        try {
-	            if (out != null) out.close();
-	        } finally {
-	            in.close();
-	        }
-	    }
+	    copy(new File(src), new File(dst));
 	}
 	
 	public static void deleteFile(String tcFileName) {
