@@ -157,14 +157,7 @@ public class AudioViewDB extends LinearLayout implements MediaPlayer.OnPreparedL
 		myHandler.removeCallbacks(UpdateCurrentPosition);
 
 		if (m_Recorder != null) {
-			try {
-				m_Recorder.stop();
-			} catch (RuntimeException e) {
-				Log.e(LOG_TAG, "stop() failed");
-			}
-			m_Recorder.reset();
-			m_Recorder.release();
-			m_Recorder = null;
+			releaseRecorder();
 		}
 
 		if (m_Player != null) {
@@ -836,20 +829,28 @@ public class AudioViewDB extends LinearLayout implements MediaPlayer.OnPreparedL
 	}
 		
 	/**
+	 * Stops the recorder, so the file is finished, and releases it. A stop() that fails, as when
+	 * nothing was recorded yet, is only logged.
+	 */
+	private void releaseRecorder() {
+	    try {
+	        m_Recorder.stop();
+	    } catch (RuntimeException e) {
+	        Log.e(LOG_TAG, "stop() failed");
+	    }
+	    m_Recorder.reset();
+	    m_Recorder.release();
+	    m_Recorder = null;
+	}
+
+	/**
 	 * Needs a recorder from startRecording(). The tick is removed first so it stops advancing
 	 * before the recorder is released and m_isRecording is cleared.
 	 */
 	public void stopRecording() {
 		myHandler.removeCallbacks(UpdateCurrentPosition);
 		   
-		    try {
-		        m_Recorder.stop();
-		    } catch (RuntimeException e) {
-		        Log.e(LOG_TAG, "stop() failed");
-		    }
-		    m_Recorder.reset();
-		    m_Recorder.release();
-		    m_Recorder = null;
+		    releaseRecorder();
 		    
 		    showPlayButton_Normal();
 		    
