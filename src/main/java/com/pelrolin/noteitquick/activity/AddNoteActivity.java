@@ -2392,6 +2392,13 @@ public class AddNoteActivity extends Activity implements
 
 							Util_Graphic.thumbnailCreate_VideoFileName(selectedImage.getPath());
 							informUser("VIDEO APPENDED");
+
+						} else if (m_TakeVideoPurpose == "REPLACE VIDEO") {
+							// As for a photo, the new capture is written over the target's file.
+							Util_File.copy(new File(selectedImage.getPath()), new File(oVideoViewDB_Replace.getFileName()));
+							Util_Graphic.thumbnailCreate_VideoFileName(oVideoViewDB_Replace.getFileName());
+							informUser("VIDEO REPLACED");
+							APP.oAddNoteActivity.cData.setEdited();
 						}
 
 					} catch (Exception e) {

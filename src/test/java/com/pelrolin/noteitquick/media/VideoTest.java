@@ -1,7 +1,9 @@
 package com.pelrolin.noteitquick.media;
 
 import android.content.Intent;
+import android.app.Activity;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.VideoView;
 
@@ -16,12 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -79,5 +85,24 @@ public class VideoTest {
 		videos = Media.strips(editor, Viewer_Video.class).get(0);
 		assertEquals(2, videos.size());
 		assertEquals(first.getPath(), videos.get(0).getFileName());
+	}
+
+	/** A video replaced by a new recording: the item keeps its file, which then holds the new one. */
+	@Test
+	public void aVideoReplacedByANewRecording() throws Exception {
+		AddNoteActivity editor = Media.newNote(R.id.b_add_note_video);
+		File first = Media.camera(editor, 0);
+		editor.video_Replace(Media.strips(editor, Viewer_Video.class).get(0).get(0).vvDB);
+		ShadowActivity.IntentForResult asked = shadowOf(editor).getNextStartedActivityForResult();
+		File second = Media.video(Media.Gallery.fileOf((Uri) asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+		try (FileOutputStream out = new FileOutputStream(second, true)) {
+			out.write("the new take".getBytes());
+		}
+		shadowOf(editor).receiveResult(asked.intent, Activity.RESULT_OK, null);
+		Media.idle();
+		List<Viewer_Video> videos = Media.strips(editor, Viewer_Video.class).get(0);
+		assertEquals(1, videos.size());
+		assertEquals(first.getPath(), videos.get(0).getFileName());
+		assertArrayEquals(Files.readAllBytes(second.toPath()), Files.readAllBytes(first.toPath()));
 	}
 }
