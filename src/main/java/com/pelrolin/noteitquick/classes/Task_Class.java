@@ -21,8 +21,8 @@ public class Task_Class extends Task_FoundationClass {
         super(ctx);
     }
     /**
-     * Returns every Task row sorted by Title, with DataIndex 0, 1, 2 and so on in that order. An
-     * empty table gives an empty list, never null.
+     * Returns the Task rows started on the day holding tnDate, sorted by Title, with DataIndex 0,
+     * 1, 2 and so on in that order. No such task gives an empty list, never null.
      */
     public List<Task> getAllTasks_Date(long tnDate) {
         long lnDT_Date_Start;
@@ -33,10 +33,9 @@ public class Task_Class extends Task_FoundationClass {
         lnDT_Date_End   = Util_Date.getTime_EndOfDay(tnDate);
 
         List<Task> aTasks = new ArrayList<Task>();
-        // The date bounds are computed but all tasks are returned
-        String selectQuery = "SELECT  * FROM Task ORDER BY Title";
+        String selectQuery = "SELECT  * FROM Task WHERE DT_Started >= ? AND DT_Started <= ? ORDER BY Title";
 
-        Cursor c = database.rawQuery(selectQuery, null);
+        Cursor c = database.rawQuery(selectQuery, new String[] {String.valueOf(lnDT_Date_Start), String.valueOf(lnDT_Date_End)});
 
         // Starts at -1 so the first row read gets DataIndex 0.
         int i_DataIndex = -1;

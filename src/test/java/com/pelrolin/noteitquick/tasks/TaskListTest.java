@@ -10,6 +10,8 @@ import com.pelrolin.noteitquick.TestApp;
 import com.pelrolin.noteitquick.activity.AddNoteActivity;
 import com.pelrolin.noteitquick.activity.ListNoteActivity_Expandable;
 import com.pelrolin.noteitquick.base.Util_Date;
+import com.pelrolin.noteitquick.classes.Task_Class;
+import com.pelrolin.noteitquick.data.Task;
 import com.pelrolin.noteitquick.viewer.Viewer_TaskList;
 
 import org.junit.Test;
@@ -157,5 +159,22 @@ public class TaskListTest {
 		yes();
 		note = saveAndReopen(note, list);
 		assertEquals(asList("B"), titles(lists(note).get(0)));
+	}
+
+	/** The tasks of a day are the ones started on it. */
+	@Test
+	public void theTasksOfADayAreTheOnesStartedOnIt() {
+		ListNoteActivity_Expandable list = TestApp.startAndAcceptTerms();
+		AddNoteActivity note = newTaskNote(list);
+		Dialog add = latest();
+		addTask(add, "Today");
+		long lnYesterday = Util_Date.Date_AddDays(System.currentTimeMillis(), -1);
+		pickDate(add, R.id.b_DT_Start, lnYesterday);
+		addTask(add, "Yesterday");
+		click(add, R.id.b_Close);
+		note = saveAndReopen(note, list);
+		List<Task> aTasks = new Task_Class(note).getAllTasks_Date(lnYesterday);
+		assertEquals(1, aTasks.size());
+		assertEquals("Yesterday", aTasks.get(0).getTitle());
 	}
 }
