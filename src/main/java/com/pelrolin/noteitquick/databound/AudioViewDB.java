@@ -780,8 +780,8 @@ public class AudioViewDB extends LinearLayout implements MediaPlayer.OnPreparedL
 
 	/**
 	 * _FileName is both the recording target and the playback source, so recording replaces what
-	 * the player was reading. The tick is posted even when prepare()/start() fails, so the counter
-	 * still runs in that case.
+	 * the player was reading. When prepare()/start() fails, the message says so and no tick is
+	 * posted, so the counter does not run.
 	 */
 	public void startRecording() {
 		m_isRecording            = true;
@@ -819,8 +819,10 @@ public class AudioViewDB extends LinearLayout implements MediaPlayer.OnPreparedL
 	        
 	        m_Recorder.start();
 	        
-	    } catch (IOException e) {
+	    } catch (IOException | RuntimeException e) {
 	        Log.e(LOG_TAG, "prepare() failed");
+	        m_MessageText.setText("RECORDING FAILED");
+	        return;
 	    }
 		
 		  myHandler.postDelayed(UpdateCurrentPosition, 100);

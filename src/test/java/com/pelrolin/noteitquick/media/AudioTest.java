@@ -1,6 +1,7 @@
 package com.pelrolin.noteitquick.media;
 
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -17,7 +18,11 @@ import com.pelrolin.noteitquick.viewer.Viewer_Audio;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
 import java.time.Duration;
@@ -89,6 +94,31 @@ public class AudioTest {
 		assertEquals("RECORDING", ((TextView) child(recorded, 1, 0)).getText().toString());
 		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(editor);
 		assertTrue(editor.isDestroyed());
+	}
+
+	/** A microphone another app holds: the recording says it failed, its counter stays, and the next tap ends it. */
+	@Test
+	@Config(shadows = AudioTest.BusyMicrophone.class)
+	public void aRecordingTheMicrophoneRefuses() throws Exception {
+		AddNoteActivity editor = Media.newNote(R.id.b_add_note_audio);
+		AudioViewDB recorded = Media.find(Media.strips(editor, Viewer_Audio.class).get(0).get(0), AudioViewDB.class);
+		TextView message = (TextView) child(recorded, 1, 0);
+		child(recorded, 0, 1).performClick();
+		assertEquals("RECORDING FAILED", message.getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("0:00", ((TextView) child(recorded, 0, 0)).getText().toString());
+		child(recorded, 0, 1).performClick();
+		assertEquals(View.INVISIBLE, message.getVisibility());
+	}
+
+	/** The device's recorder, refusing to start while another app holds the microphone. */
+	@Implements(MediaRecorder.class)
+	public static class BusyMicrophone extends ShadowMediaRecorder {
+		@Implementation
+		@Override
+		protected void start() {
+			throw new IllegalStateException("microphone in use");
+		}
 	}
 
 	/** A view of the audio control's rows: row 0 position, record, play; 1 message; 2 seek bar; 3 length. */
