@@ -6,10 +6,13 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.pelrolin.noteitquick.base.Util_File;
+
 import java.io.File;
 
 /**
- * Lists the names in m_FileList. A tap stores the chosen name in m_ChosenFile.
+ * Lists the names in m_FileList, the files of the accepted types and the folders in the given
+ * path. A tap stores the chosen name in m_ChosenFile.
  */
 public class FilePickerView extends AlertDialog {
 
@@ -25,6 +28,7 @@ public class FilePickerView extends AlertDialog {
 		this.m_Context = context;
 		this.m_Path = tPath;
 		this.m_AcceptableFileTypes = aAcceptableFileTypes;
+		this.m_FileList = Util_File.loadFileList(tPath, aAcceptableFileTypes);
 	}
 
 	@Override
