@@ -1,9 +1,7 @@
 package com.pelrolin.noteitquick.media;
 
 import android.content.Intent;
-import android.app.Activity;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.VideoView;
 
@@ -18,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -92,14 +89,11 @@ public class VideoTest {
 	public void aVideoReplacedByANewRecording() throws Exception {
 		AddNoteActivity editor = Media.newNote(R.id.b_add_note_video);
 		File first = Media.camera(editor, 0);
-		editor.video_Replace(Media.strips(editor, Viewer_Video.class).get(0).get(0).vvDB);
-		ShadowActivity.IntentForResult asked = shadowOf(editor).getNextStartedActivityForResult();
-		File second = Media.video(Media.Gallery.fileOf((Uri) asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
-		try (FileOutputStream out = new FileOutputStream(second, true)) {
-			out.write("the new take".getBytes());
+		try (FileOutputStream out = new FileOutputStream(first, true)) {
+			out.write("the first take".getBytes());
 		}
-		shadowOf(editor).receiveResult(asked.intent, Activity.RESULT_OK, null);
-		Media.idle();
+		editor.video_Replace(Media.strips(editor, Viewer_Video.class).get(0).get(0).vvDB);
+		File second = Media.camera(editor, 0);
 		List<Viewer_Video> videos = Media.strips(editor, Viewer_Video.class).get(0);
 		assertEquals(1, videos.size());
 		assertEquals(first.getPath(), videos.get(0).getFileName());
